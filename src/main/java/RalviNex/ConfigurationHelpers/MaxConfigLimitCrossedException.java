@@ -1,0 +1,4 @@
+package RalviNex.ConfigurationHelpers;
+
+public class MaxConfigLimitCrossedException extends Exception {
+}

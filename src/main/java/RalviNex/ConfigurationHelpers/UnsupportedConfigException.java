@@ -1,0 +1,8 @@
+package RalviNex.ConfigurationHelpers;
+
+public class UnsupportedConfigException extends Exception
+{
+  public UnsupportedConfigException()
+  {
+  }
+}
