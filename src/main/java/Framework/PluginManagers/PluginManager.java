@@ -1,5 +1,6 @@
 package Framework.PluginManagers;
 
+import Framework.Configurator.ConfiguratorNameFilter;
 import Framework.FrameworkManager;
 import Framework.Network.VivaldiFrameworkProtocolErrorException;
 
@@ -39,12 +40,12 @@ public class PluginManager
 	public static void discoverPlugins()
     {
 
-    	String [] temp = (new File(System.getProperty("user.dir") + File.separator + "plugins")).list(new PluginNameFilter());
+    	String [] temp = (new File(System.getProperty("user.dir") + File.separator + "plugins")).list(new ConfiguratorNameFilter());
         ArrayList<PluginInfo> pluginList = new ArrayList<PluginInfo>();
 
         for(int i = 0; temp != null && i < temp.length; i++)
         {
-            String strCls = temp[i].substring(0, temp[i].indexOf(PluginNameFilter.getJavaClassExn()));
+            String strCls = temp[i].substring(0, temp[i].indexOf(ConfiguratorNameFilter.getJavaClassExn()));
             try
             {
 				PluginInterface plugin = (PluginInterface)Class.forName("plugins."+strCls).newInstance();
