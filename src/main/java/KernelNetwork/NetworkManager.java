@@ -1,4 +1,4 @@
-package Framework.Network;
+package KernelNetwork;
 
 import KernelExceptions.VKNotRespondingException;
 
