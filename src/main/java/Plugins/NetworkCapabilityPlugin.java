@@ -11,6 +11,7 @@ import Services.NetworkPacket;
 import Services.NetworkToJavaConverter;
 
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,10 +37,11 @@ public class NetworkCapabilityPlugin implements PluginInterface, Runnable, Commo
     private Receiver receiver_old = new Receiver(MULTICAST_PORT);
     private Receiver receiver_new = new Receiver(MULTICAST_PORT_3071);
     private Sender sender = new Sender();
-    private static String MULTICAST_SOCKET = "229.111.112.12";
+    private static String MULTICAST_SOCKET = System.getProperty("framework.multicast.group", "229.111.112.12");
     private Thread purgeThread = null;
     protected static volatile boolean continueRun = true;
     protected static InetAddress inetAddr = null;
+    protected static NetworkInterface netIf = null;
     protected static int MULTICAST_PORT = 5571;
     protected static int MULTICAST_PORT_3071 = 3071;
     protected static int HEART_BEAT_INTERVAL = 5000;
@@ -53,6 +55,8 @@ public class NetworkCapabilityPlugin implements PluginInterface, Runnable, Commo
     public boolean init(String wwn, FrameworkInterface framework) {
     	try{
     	    inetAddr = InetAddress.getByName(MULTICAST_SOCKET);
+    	    if(System.getProperty("framework.multicast.interface") != null)
+    	        netIf = NetworkInterface.getByName(System.getProperty("framework.multicast.interface"));
     	}catch(Exception ex){
     	    ex.printStackTrace();
     	    return false;

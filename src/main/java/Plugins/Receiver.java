@@ -25,6 +25,8 @@ public class Receiver extends Thread {
         try {
             multicastsocket = new MulticastSocket(portlist);
             multicastsocket.setSoTimeout(10000);
+            if(NetworkCapabilityPlugin.netIf != null)
+                multicastsocket.setNetworkInterface(NetworkCapabilityPlugin.netIf);
             multicastsocket.joinGroup(NetworkCapabilityPlugin.inetAddr);
             dataBuffer = new byte[NetworkCapabilityPlugin.message.length()];
             datagrampacket = new DatagramPacket(dataBuffer, dataBuffer.length);

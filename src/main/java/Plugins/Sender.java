@@ -21,6 +21,12 @@ public class Sender extends Thread {
         System.out.println("Sender will send port: " + NetworkToJavaConverter.byteArrayToInt(Buffer));
         try {
             multicastsocket = new MulticastSocket();
+            if(NetworkCapabilityPlugin.netIf != null) {
+                multicastsocket.setNetworkInterface(NetworkCapabilityPlugin.netIf);
+                //Keep heartbeats sent on a loopback interface on this machine
+                if(NetworkCapabilityPlugin.netIf.isLoopback())
+                    multicastsocket.setTimeToLive(0);
+            }
             return true;
         }
         catch(IOException _ex) {

@@ -14,6 +14,11 @@ public class SocketData
 		this.socket = socket;
 	}
 
+	public Socket getSocket ()
+	{
+		return socket;
+	}
+
 	/**
 	 * Whether the cached socket can still be used.
 	 */

@@ -1,0 +1,122 @@
+package Framework.Network;
+
+import Services.NetworkPacket;
+import Services.NetworkToJavaConverter;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import javax.net.ssl.SSLServerSocketFactory;
+
+/**
+ * The framework's listener: accepts clients and other frameworks with SSL on PORT_TO_LISTEN,
+ * one Worker per connection, and forwards calls meant for another framework or a client.
+ */
+public class NetworkManager
+{
+	private static final int PORT_TO_LISTEN = 3071;
+	private static final int SEARCH_PORT_START = 49257;
+	private static final int MAX_TRY_LOOP = 800;
+
+	public void startListen()
+	{
+		ServerSocket servSo = null;
+		try
+		{
+			servSo = SSLServerSocketFactory.getDefault().createServerSocket(PORT_TO_LISTEN);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			return;
+		}
+		while (true)
+		{
+			try
+			{
+				Socket sock = servSo.accept();
+				new Thread(new Worker(sock), "worker").start();
+			}
+			catch (IOException e)
+			{
+				// nothing.
+			}
+		}
+	}
+
+	public static int getPort()
+	{
+		return PORT_TO_LISTEN;
+	}
+
+	/**
+	 * Sends the packet to the framework or client listener named by its receiver and puts the reply
+	 * (framework error and data) into the packet.
+	 */
+	public static void forwardCallToDestination(NetworkPacket packet) throws VivaldiFrameworkProtocolErrorException
+	{
+		String address = packet.getReceiverIPAsString();
+		int port = packet.getReceiverPort();
+		try
+		{
+			SocketData soc = CachedSSLSocketFactory.createSocket(address, port);
+			soc.getSocket().getOutputStream().write(packet.getByteArray());
+			NetworkPacket reply = readNetworkPacketFromInputStream(new DataInputStream(soc.getSocket().getInputStream()));
+			CachedSSLSocketFactory.returnSocket(soc, address, port);
+			packet.setFrameworkError(reply.getFrameworkError());
+			packet.setDatabuffer(reply.getDatabuffer());
+		}
+		catch (IOException e)
+		{
+			CachedSSLSocketFactory.removeSocketCache(address, port);
+			throw new VivaldiFrameworkProtocolErrorException();
+		}
+	}
+
+	/**
+	 * Searches for the first free port above 49257
+	 * @return Returns the first available free port.    Returns 0 if not able to find a single free port.
+	 */
+	public static int getAFreePort()
+	{
+		int port = SEARCH_PORT_START;
+		int counter = 0;
+		while (true)
+		{
+			if (counter > MAX_TRY_LOOP)
+			{
+				port = 0;
+				break;
+			}
+			try
+			{
+				port = port + 1;
+				ServerSocket ServerSock = new ServerSocket(port);
+				ServerSock.close();
+				break;
+			}
+			catch (IOException e)
+			{
+				counter = counter + 1;
+			}
+		}
+		return port;
+	}
+
+	static NetworkPacket readNetworkPacketFromInputStream(DataInputStream inputStream) throws IOException
+	{
+		byte[] header = new byte[NetworkPacket.HEADER_SIZE];
+		inputStream.readFully(header);
+
+		byte[] dataBuffer = null;
+		int dataLength = NetworkToJavaConverter.byteArrayToInt(header, NetworkPacket.HEADER_SIZE - 4); //last 4 bytes holds the size of the following data
+		if (dataLength != 0)
+		{
+			dataBuffer = new byte[dataLength];
+			inputStream.readFully(dataBuffer);
+		}
+		return new NetworkPacket(header, dataBuffer);
+	}
+}
