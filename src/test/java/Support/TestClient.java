@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +35,7 @@ public class TestClient implements Runnable
 	public volatile int stillRequired = 1;
 	private final BlockingQueue<NetworkPacket> received = new LinkedBlockingQueue<NetworkPacket>();
 	private final ServerSocket server;
+	private final List<Socket> connections = new CopyOnWriteArrayList<Socket>();
 
 	public TestClient(String description) throws Exception
 	{
@@ -82,6 +85,8 @@ public class TestClient implements Runnable
 	{
 		call(258, FrameworkManager.getFrameworkWWN(), NetworkPacket.convertWWNStringToByteArray(wwn));
 		server.close();
+		for (Socket socket : connections)
+			socket.close();
 	}
 
 	public void run()
@@ -91,6 +96,7 @@ public class TestClient implements Runnable
 			while (true)
 			{
 				Socket socket = server.accept();
+				connections.add(socket);
 				new Thread(() -> serve(socket), "test client worker").start();
 			}
 		}
