@@ -2,7 +2,7 @@ package GUI;
 
 import LorvoTec.NotifyObject;
 
-import RalviNex.RalviNex_2;
+import RalviNex.RalviNex;
 
 import Services.LogCallBackPacket;
 import Services.LogXMLParser;
@@ -72,7 +72,7 @@ public class JLogger extends JTable implements Observer {
 		return p.getXML().getBytes();
 	}
 
-	public void registerToServer(RalviNex_2 server) {
+	public void registerToServer(RalviNex server) {
 		server.addObserver(this);
 	}
 
@@ -509,7 +509,7 @@ public class JLogger extends JTable implements Observer {
 	 * @parm arg Log Update Code
 	 */
 	public void update(Observable o, Object arg) {
-		if (o instanceof RalviNex_2) {
+		if (o instanceof RalviNex) {
 			NotifyObject object = (NotifyObject) arg;
 			if (object.getNotifyCode() == 1052673) {
 				if (mode == SERVER_MODE)

@@ -1,6 +1,6 @@
 package GUI;
 
-import RalviNex.RalviNex_2;
+import RalviNex.RalviNex;
 import RalviNex.SASServer;
 
 import Utils.ColorHash;
@@ -53,7 +53,7 @@ public class VersionDetailsDialog extends VivaldiBaseDialog {
           String s = Resource.getString("LABEL_FWVERSION_TEXT", "Framework Version : ")+
                               server.getFrameworkVersion().trim()+"\n"+
                               Resource.getString("LABLE_KERNELVERSION_TEXT", "Kernel Version : ")+
-                              ((RalviNex_2)server.parent()).getRalviNexVersion()+"\n";
+                              ((RalviNex)server.parent()).getRalviNexVersion()+"\n";
           for(int i=0; i<server.getPluginList().length; i++) {
               s += server.getPluginList()[i].getDescription().trim()+"\n";
           }

@@ -2,7 +2,7 @@ package KernelNetwork;
 
 import KernelExceptions.VKNotRespondingException;
 
-import RalviNex.RalviNex_2;
+import RalviNex.RalviNex;
 
 import Services.NetworkPacket;
 import Services.NetworkToJavaConverter;
@@ -31,9 +31,9 @@ public class NetworkManager
 	private int listen_port;
 	private static final int SEARCH_PORT_START = 49257;
 	private static final int MAX_TRY_LOOP = 800;
-	private RalviNex_2 ralviNex;
+	private RalviNex ralviNex;
 
-	public NetworkManager(RalviNex_2 sasKer)
+	public NetworkManager(RalviNex sasKer)
 	{
 		listen_port = -1;
 		ralviNex = sasKer;

@@ -2,7 +2,7 @@ package KernelNetwork;
 
 import LorvoTec.NotifyObject;
 
-import RalviNex.RalviNex_2;
+import RalviNex.RalviNex;
 import RalviNex.SASServer;
 
 import Services.LogCallBackPacket;
@@ -25,12 +25,12 @@ import java.util.Iterator;
 public class Worker implements Runnable
 {
     private volatile Socket socket;
-    private RalviNex_2 ralviNex;
+    private RalviNex ralviNex;
     
     private volatile BufferedOutputStream outputStream = null;
     private volatile DataInputStream inputStream = null;
     
-    public Worker(RalviNex_2 ralviNex) 
+    public Worker(RalviNex ralviNex) 
     {
         this.ralviNex = ralviNex;        
     }
@@ -241,7 +241,7 @@ public class Worker implements Runnable
     	         {
     	             InetAddress i = (InetAddress) ee.nextElement();
     	        	
-    	             if(i.isLoopbackAddress()!=true)
+    	             // Loopback addresses belong to this machine too
     	             {
     	            	 if(i instanceof Inet4Address)
     	            	 {

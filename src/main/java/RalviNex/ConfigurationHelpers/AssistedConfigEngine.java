@@ -1,7 +1,7 @@
 package RalviNex.ConfigurationHelpers;
 
 import RalviNex.SASAdapter.SASAdapter;
-import RalviNex.RalviNex_2;
+import RalviNex.RalviNex;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import Services.KernelConstants;
@@ -578,7 +578,7 @@ public class AssistedConfigEngine extends ConfigEngine
                LDData ld = new LDData(auxHoleGroup, raidLevelAndSizeInfo.getRaidLevel(), KernelConstants.BLK2MB(sizetouse), this, (byte) ldCount,(byte)stripeSize);
                ld.setName(LD_NAME + ldCount);
                ld.setInitState((byte) 1);
-               RAIDParameters raidDefaults = RAIDParameters.getDefaultParams(RalviNex_2.getOemType(), getmfcDefaults(),
+               RAIDParameters raidDefaults = RAIDParameters.getDefaultParams(RalviNex.getOemType(), getmfcDefaults(),
                                                                              adapter, ld.getGUIRAIDLavel());
                ld.setStripeSize(raidDefaults.getStripeSize());
                ld.setPolicy(raidDefaults.getReadPolicy(), raidDefaults.getWritePolicy(), raidDefaults.getIoPolicy(), (byte) 0, (byte)2);

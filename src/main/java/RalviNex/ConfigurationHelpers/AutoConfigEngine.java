@@ -1,7 +1,7 @@
 package RalviNex.ConfigurationHelpers;
 
 import RalviNex.SASAdapter.SASAdapter;
-import RalviNex.RalviNex_2;
+import RalviNex.RalviNex;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -333,7 +333,7 @@ public class AutoConfigEngine extends ConfigEngine
 
 				ldData.setInitState((byte) 1);
 
-				RAIDParameters raidLevelInfo = RAIDParameters.getDefaultParams(RalviNex_2.getOemType(), getmfcDefaults(), adapter, ldData.getGUIRAIDLavel());
+				RAIDParameters raidLevelInfo = RAIDParameters.getDefaultParams(RalviNex.getOemType(), getmfcDefaults(), adapter, ldData.getGUIRAIDLavel());
 
 				ldData.setStripeSize(raidLevelInfo.getStripeSize());
 				

@@ -16,7 +16,7 @@ import RalviNex.LibraryAPI.StoreLib.pdsForRaidLevels_MR_CTRL_INFO;
 import RalviNex.LibraryAPI.StoreLib.raidLevels_MR_CTRL_INFO;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
-import RalviNex.RalviNex_2;
+import RalviNex.RalviNex;
 import RalviNex.SASLogical.SASArray;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
@@ -286,7 +286,7 @@ public class ConfigEngine extends BaseConfigEngine{
         upperLimitInBlocks = upperLimit ;
 
         // RAID 0 (1 to n arrays)
-        if (RalviNex_2.getOemType() == 2561 && preFilledInputArgs.size() > 1)
+        if (RalviNex.getOemType() == 2561 && preFilledInputArgs.size() > 1)
         {
             // The algo to get the lower and upper limits for RAID 0 is modified only for this OEM
             long spaceInArraysInBlocks = 0 ;
@@ -339,7 +339,7 @@ public class ConfigEngine extends BaseConfigEngine{
                  supported_raid_levels.getRaidLevel_1E_RLQ0() != 0 &&
                  supported_raid_levels.getRaidLevel_1E0_RLQ0() != 0 &&
 				(baseArray.getRAIDLevelInfo() == null || baseArray.getRAIDLevelInfo().getPRL() == 17) &&
-                RalviNex_2.getOemType() != 2561)
+                RalviNex.getOemType() != 2561)
         {
             // Mirroring halves the usable space
             lowerLimitInBlocks = baseArrayHoleData.getArrayData().minRAID0LDSizeForThisArrayInBlocks()/2;
@@ -383,7 +383,7 @@ public class ConfigEngine extends BaseConfigEngine{
                 lowerLimitInBlocks = 1 ;
             upperLimitInBlocks = upperLimit/2 ;
             
-            if ( RalviNex_2.getOemType() == 2561 ||  supported_raid_levels.getSRL_03() == 0)
+            if ( RalviNex.getOemType() == 2561 ||  supported_raid_levels.getSRL_03() == 0)
                     lowerLimitInBlocks = upperLimitInBlocks ;
 
             if (upperLimitInBlocks >= lowerLimitInBlocks)
@@ -417,7 +417,7 @@ public class ConfigEngine extends BaseConfigEngine{
                 lowerLimitInBlocks = 1 ;
             upperLimitInBlocks = (long)(upperLimit * ratioOfUsableSpace) ;
 
-            if ( RalviNex_2.getOemType() == 2561 && preFilledInputArgs.size() > 1)
+            if ( RalviNex.getOemType() == 2561 && preFilledInputArgs.size() > 1)
                 lowerLimitInBlocks = upperLimitInBlocks ;
 
             if (upperLimitInBlocks >= lowerLimitInBlocks)
@@ -426,8 +426,8 @@ public class ConfigEngine extends BaseConfigEngine{
 
         // RAID 6
         ratioOfUsableSpace = ((float)(baseArrayHoleData.getArrayData().getRowSize()-2))/((float)baseArrayHoleData.getArrayData().getRowSize());
-        if (((RalviNex_2.getOemType() != 2561 &&  baseArrayHoleData.getArrayData().getRowSize() > 2) ||
-        	 ( RalviNex_2.getOemType() == 2561 && baseArrayHoleData.getArrayData().getRowSize() > 3 )
+        if (((RalviNex.getOemType() != 2561 &&  baseArrayHoleData.getArrayData().getRowSize() > 2) ||
+        	 ( RalviNex.getOemType() == 2561 && baseArrayHoleData.getArrayData().getRowSize() > 3 )
         	) &&
            supported_raid_levels.getraidLevel_6() != 0 &&
            (baseArray.getRAIDLevelInfo() == null || baseArray.getRAIDLevelInfo().getPRL() == 6))
@@ -449,7 +449,7 @@ public class ConfigEngine extends BaseConfigEngine{
                     lowerLimitInBlocks = 1 ;
                 upperLimitInBlocks = (long)(upperLimit * ratioOfUsableSpace) ;
 
-                if ( RalviNex_2.getOemType() == 2561 && preFilledInputArgs.size() > 1)
+                if ( RalviNex.getOemType() == 2561 && preFilledInputArgs.size() > 1)
                     lowerLimitInBlocks = upperLimitInBlocks ;
 
                 if (upperLimitInBlocks >= lowerLimitInBlocks)
@@ -545,7 +545,7 @@ public class ConfigEngine extends BaseConfigEngine{
             mr_lds[i] = ((LDData)newLDCreatedList.get(i)).ld_config ;
 
         // Skipped for OEM type 2561
-        if (RalviNex_2.getOemType() != 2561 && mr_arrays.length > 1)
+        if (RalviNex.getOemType() != 2561 && mr_arrays.length > 1)
             // Analyse each of the LDs and force the size of its arrays to that of the smallest of them
             for (i = 0 ; i < mr_lds.length ; i++)
             {

@@ -4,7 +4,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_LD_CONFIG;
 import RalviNex.LibraryAPI.StoreLib.freeInfo_SL_ARRAY_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.raidLevels_MR_CTRL_INFO;
 import RalviNex.SASAdapter.SASAdapter;
-import RalviNex.RalviNex_2;
+import RalviNex.RalviNex;
 import RalviNex.SASLogical.DDFRAIDLevelInfo;
 
 import Services.KernelConstants;
@@ -269,7 +269,7 @@ public class LDData {
 
             allocatedSizeInBlocks = availableSize;
             if (holeData.size() > 1) {
-                if ((RalviNex_2.getOemType() == 2561)
+                if ((RalviNex.getOemType() == 2561)
                         && (riadCapabilities.getSRL_03() != 0)) {
                     ldNewHoleArray.getArrayData().addLogicalDrive(this,
                             ldNewHoleArray.getFreeIndex(), finalRequestedFreeSpaceBlock,

@@ -1,7 +1,7 @@
 package RalviNex.ConfigurationHelpers;
 
 import RalviNex.SASAdapter.SASAdapter;
-import RalviNex.RalviNex_2;
+import RalviNex.RalviNex;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
@@ -82,7 +82,7 @@ public class ReconstructionEngine
               String productName = null;
 
               boolean is257Controller;
-              if ( RalviNex_2.getOemType() != 0xA01 )
+              if ( RalviNex.getOemType() != 0xA01 )
                 is257Controller=false;
               else is257Controller=true;
 
@@ -133,7 +133,7 @@ public class ReconstructionEngine
           case RECON_INSE_MODE:
             {
             boolean is257Controller;
-            if ( RalviNex_2.getOemType() != 0xA01 )
+            if ( RalviNex.getOemType() != 0xA01 )
                 is257Controller=false;
             else is257Controller=true;
 
@@ -193,7 +193,7 @@ public class ReconstructionEngine
                  &&
                  ((newArrayDriveNumber % 2) == 0)
                  &&
-                 !(RalviNex_2.getOemType() == 0xA01)
+                 !(RalviNex.getOemType() == 0xA01)
                 ) )
             {
               alAllowedRaidLevels.addElement(new Byte((byte)0));
@@ -229,7 +229,7 @@ public class ReconstructionEngine
                   &&
                   ((newArrayDriveNumber % 2) == 0)
                   &&
-                   !(RalviNex_2.getOemType() == 0xA01)
+                   !(RalviNex.getOemType() == 0xA01)
                 ) )
             {
               alAllowedRaidLevels.addElement(new Byte((byte)0));
@@ -287,7 +287,7 @@ public class ReconstructionEngine
           case RECON_NOCH_MODE:
             if((oldArrayDriveNumber % 2) == 0
                 &&
-                !(RalviNex_2.getOemType() == 0xA01)
+                !(RalviNex.getOemType() == 0xA01)
             )
             {
               alAllowedRaidLevels.addElement(new Byte((byte)0));

@@ -25,7 +25,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * <h1>RalviNex_2</h1>
+ * <h1>RalviNex</h1>
  * <br/>
  * This class represents the core software of VirtualKernel.
  *
@@ -36,14 +36,14 @@ import java.util.Observer;
  * <p/>
  * <CODE>try {</CODE>
  * <p/>
- * <CODE>   RalviNex_2 ralviNexObject = RalviNex_2.getInstance();</CODE>
+ * <CODE>   RalviNex ralviNexObject = RalviNex.getInstance();</CODE>
  * <p/>
  * <CODE> }</CODE><br/>
  * <CODE> catch(Exception e){</CODE><br/>
  * <CODE>   //Handle Exception</CODE><br/>
  * <CODE> }</CODE>
  */
-public class RalviNex_2 extends Observable implements ISASObject, Observer
+public class RalviNex extends Observable implements ISASObject, Observer
 {
 	/** Stores the IP of the Framework currently connected to */
 	private static String FRAMEWORK_IP = null;
@@ -67,7 +67,7 @@ public class RalviNex_2 extends Observable implements ISASObject, Observer
 	private Thread callBackThread;
 
 	/** Instance Handle for a RalviNex Object */
-	private static RalviNex_2 ralviNex = null;
+	private static RalviNex ralviNex = null;
 
 	/** Information about the client represented by kernel */
 	private ClientInfo clientInfo;
@@ -99,7 +99,7 @@ public class RalviNex_2 extends Observable implements ISASObject, Observer
 	 * @exception VivaldiFrameworkProtocolErrorException For network related
 	 * errors
      */
-    private RalviNex_2(String frameworkIP)
+    private RalviNex(String frameworkIP)
 	throws IOException,VKOperationFailedException,
 	VivaldiFrameworkProtocolErrorException
     {
@@ -130,7 +130,7 @@ public class RalviNex_2 extends Observable implements ISASObject, Observer
     }
 
 	/**
-	 * Function to get the singleton instance of RalviNex_2, creating it
+	 * Function to get the singleton instance of RalviNex, creating it
 	 * with the local framework on the first call.
 	 *
 	 * @exception IOException In case of network related error
@@ -138,18 +138,18 @@ public class RalviNex_2 extends Observable implements ISASObject, Observer
 	 * @exception VivaldiFrameworkProtocolErrorException For network related
 	 * errors
      */
-	public static RalviNex_2 getInstance()
+	public static RalviNex getInstance()
 	throws IOException,VKOperationFailedException,
 	VivaldiFrameworkProtocolErrorException
 	{
 		if(null == ralviNex)
-			ralviNex = new RalviNex_2(null);
+			ralviNex = new RalviNex(null);
 
 		return ralviNex;
 	}
 
 	/**
-	 * Function to get the singleton instance of RalviNex_2, creating it
+	 * Function to get the singleton instance of RalviNex, creating it
 	 * with the given framework on the first call.
 	 *
 	 * @param frameworkIP IP Address of server framework to connect
@@ -159,12 +159,12 @@ public class RalviNex_2 extends Observable implements ISASObject, Observer
 	 * @exception VivaldiFrameworkProtocolErrorException For network related
 	 * errors
      */
-	public static RalviNex_2 getInstance(String frameworkIP)
+	public static RalviNex getInstance(String frameworkIP)
 	throws IOException,VKOperationFailedException,
 	VivaldiFrameworkProtocolErrorException
 	{
 		if(null == ralviNex)
-			ralviNex = new RalviNex_2(frameworkIP);
+			ralviNex = new RalviNex(frameworkIP);
 
 		return ralviNex;
 	}
