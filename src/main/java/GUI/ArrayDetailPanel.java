@@ -3,6 +3,9 @@ package GUI;
 import GUIHelper.ArrayHelper;
 
 import Utils.CustomTabbedPane;
+import Utils.Resource;
+
+import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 
@@ -14,6 +17,10 @@ public class ArrayDetailPanel extends DetailPanel
     public ArrayDetailPanel(ArrayHelper parent, MainFrame mainscreen)
     {
         super(parent,mainscreen);
+        tabbedPane.addTab(Resource.getString("PROPERTY_TAB_TEXT", "Properties"), new PropertyViewPanel(parent.getPropertyList()));
+        graphicalTab.add(new ArrayGraphicalView(parent));
+        tabbedPane.addTab(Resource.getString("GRAPHICALVIEW_TAB_TEXT", "Graphical View"), graphicalTab);
+        add(tabbedPane, BorderLayout.CENTER);
     }
 
     public boolean canClose()

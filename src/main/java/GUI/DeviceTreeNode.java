@@ -79,6 +79,10 @@ public class DeviceTreeNode
 			case 3:
 				setDetailClassName("GUI.LogicalDriveDetailPanel");
 				break;
+
+			case 4:
+				setDetailClassName("GUI.ArrayDetailPanel");
+				break;
 			
 			case 7:
 				setDetailClassName("GUI.BBUDetailPanel");

@@ -105,6 +105,7 @@ public class EnclosureDetailPanel extends DetailPanel{
 		enclosureGraphicalView.setBorder( BorderFactory.createEtchedBorder() );
 
 		graphicalTab.add(leftPanel);
+		graphicalTab.add(enclosureGraphicalView);
 		
 		JPanel tempPanel = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
 		tempPanel.setBackground(ColorHash.getColor("PROPERTY_VIEW_COLOR1"));
