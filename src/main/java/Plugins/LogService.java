@@ -235,10 +235,10 @@ public class LogService implements PluginInterface, CommonConstants {
 			br = new BufferedReader (new FileReader (qualified_log_file_name));
 
 			int curLine;
-			for (curLine = 0; curLine <= (lineCountInLogFile - numberOfMessagesBack - numberOfMessagesToReturn); curLine++) {
+			for (curLine = 0; curLine < (lineCountInLogFile - numberOfMessagesBack - numberOfMessagesToReturn); curLine++) {
 				br.readLine ();
 			}
-			while (curLine <= (lineCountInLogFile - numberOfMessagesBack)) {
+			while (curLine < (lineCountInLogFile - numberOfMessagesBack)) {
 				curLine++;
 				try {
 					LogXMLParser logXMLParser = new LogXMLParser (br.readLine ());

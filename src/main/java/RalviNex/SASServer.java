@@ -14,15 +14,19 @@ import RalviNex.LibraryAPI.StoreLib.SL_EVENT_DETAIL_T;
 import RalviNex.LibraryAPI.StoreLib.SL_PARTITION_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.SASAdapter.SASAdapter;
 
+import Services.LogXMLParser;
 import Services.NetworkDataPacket;
 import Services.NetworkPacket;
 import Services.NetworkToJavaConverter;
 import Services.WWNExtractor;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Observable;
 
 /**
@@ -58,6 +62,9 @@ public class SASServer extends Observable implements ISASObject
 
 	/** Storage event registration ids, mapped to the WWN of the plug-in */
 	private Hashtable aenRegistrations = new Hashtable();
+
+	/** The adapters of the server, as getAdapterList() last read them */
+	private SASAdapter adapterList[] = new SASAdapter[0];
 
 	/**
 	 * Constructor for SASServer. Reads the plug-ins of the server and the
@@ -111,6 +118,57 @@ public class SASServer extends Observable implements ISASObject
 	public PluginInfo[] getPluginList()
 	{
 		return pluginList;
+	}
+
+	/**
+	 * Function to read the adapters of this server: the controllers each
+	 * storelib plug-in lists, type 1 (MegaRAID) from plug-in 1,2 and type 2
+	 * (IR) from plug-in 1,3. The adapters of a plug-in that fails are left
+	 * out.
+	 */
+	public SASAdapter[] getAdapterList()
+	{
+		SASAdapter adapters[] = new SASAdapter[0];
+
+		for(int i=0; i<pluginList.length; i++)
+		{
+			if(pluginList[i].getMajorGroup() != 1 ||
+				(pluginList[i].getMinorGroup() != 2 && pluginList[i].getMinorGroup() != 3))
+				continue;
+
+			try
+			{
+				//Reply: controller count, then the controller ids (at most 16)
+				NetworkDataPacket packet = new NetworkDataPacket(new SimpleCommandPacket((byte)0,(byte)3,0,
+					4 + 4 * 16).getByteArray());
+				processCommand(pluginList[i].getWWN(),packet);
+
+				byte data[] = packet.getDataBuffer();
+				if(0 != NetworkToJavaConverter.byteArrayToInt(data,0))
+					continue;
+
+				int count = NetworkToJavaConverter.byteArrayToInt(data,44);
+				SASAdapter list[] = new SASAdapter[adapters.length + count];
+				System.arraycopy(adapters,0,list,0,adapters.length);
+
+				for(int c=0; c<count; c++)
+				{
+					list[adapters.length + c] = new SASAdapter((short)(adapters.length + c),
+						NetworkToJavaConverter.byteArrayToInt(data,48 + (c * 4)),
+						pluginList[i].getMinorGroup() - 1,pluginList[i].getWWN(),this);
+				}
+
+				adapters = list;
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		adapterList = adapters;
+
+		return adapters;
 	}
 
 	/**
@@ -234,6 +292,8 @@ public class SASServer extends Observable implements ISASObject
 					aenRegistrations.put(new Integer(NetworkToJavaConverter.byteArrayToInt(packet.getDataBuffer(),112)),
 						pluginList[i].getWWN());
 			}
+
+		registerForLog();
 	}
 
 	/**
@@ -245,6 +305,8 @@ public class SASServer extends Observable implements ISASObject
 	VivaldiFrameworkProtocolErrorException
 	{
 		loggedin = false;
+
+		unregisterForLog();
 
 		Enumeration ids = aenRegistrations.keys();
 
@@ -259,6 +321,83 @@ public class SASServer extends Observable implements ISASObject
 			processCommand((String)aenRegistrations.remove(id),
 				new NetworkDataPacket(new SimpleCommandPacket((byte)0,(byte)2,0,commandRef,0).getByteArray()));
 		}
+	}
+
+	/**
+	 * Function to register with the log service of this server for its new
+	 * entries: each comes back to the server connection of the kernel and
+	 * goes to the observers as a NEWLOG notification.
+	 */
+	private void registerForLog()
+	throws IOException, VKInvalidOperationException,
+	VivaldiFrameworkProtocolErrorException
+	{
+		byte commandBuffer[] = new byte[12];
+		NetworkToJavaConverter.intToByteArray(3,commandBuffer,0);
+		NetworkToJavaConverter.intToByteArray(NotifyObject.NOTIFYCODE_NEWLOG,commandBuffer,4);
+		putLocale(commandBuffer,8);
+
+		processCommand(getPluginWWN(0,3),new NetworkDataPacket(commandBuffer));
+	}
+
+	/**
+	 * Function to stop the new entries of the log service of this server.
+	 */
+	private void unregisterForLog()
+	throws IOException, VKInvalidOperationException,
+	VivaldiFrameworkProtocolErrorException
+	{
+		byte commandBuffer[] = new byte[4];
+		NetworkToJavaConverter.intToByteArray(6,commandBuffer,0);
+
+		processCommand(getPluginWWN(0,3),new NetworkDataPacket(commandBuffer));
+	}
+
+	/**
+	 * Function to get the entries of the log of this server so far.
+	 *
+	 * @return ArrayList of LogXMLParser, the newest entry first
+	 */
+	public ArrayList getLogList()
+	throws IOException, VKInvalidOperationException,
+	VivaldiFrameworkProtocolErrorException
+	{
+		//Skip none from the end, get all
+		byte commandBuffer[] = new byte[16];
+		NetworkToJavaConverter.intToByteArray(2,commandBuffer,0);
+		NetworkToJavaConverter.intToByteArray(0,commandBuffer,4);
+		NetworkToJavaConverter.intToByteArray(Integer.MAX_VALUE,commandBuffer,8);
+		putLocale(commandBuffer,12);
+
+		NetworkDataPacket packet = new NetworkDataPacket(commandBuffer);
+		processCommand(getPluginWWN(0,3),packet);
+
+		//Reply: status, total size, count, then each entry as length and XML
+		byte data[] = packet.getDataBuffer();
+		ArrayList logList = new ArrayList();
+		int offset = 12;
+
+		for(int i=0; i<NetworkToJavaConverter.byteArrayToInt(data,8); i++)
+		{
+			int length = NetworkToJavaConverter.byteArrayToInt(data,offset);
+			logList.add(new LogXMLParser(data,offset + 4,length));
+			offset += 4 + length;
+		}
+
+		return logList;
+	}
+
+	/**
+	 * Function to put the language and country codes of this client (2
+	 * characters each) into a log service command.
+	 */
+	private void putLocale(byte commandBuffer[], int offset)
+	{
+		byte language[] = Locale.getDefault().getLanguage().getBytes();
+		byte country[] = Locale.getDefault().getCountry().getBytes();
+
+		System.arraycopy(language,0,commandBuffer,offset,Math.min(language.length,2));
+		System.arraycopy(country,0,commandBuffer,offset + 2,Math.min(country.length,2));
 	}
 
 	/**
@@ -318,6 +457,16 @@ public class SASServer extends Observable implements ISASObject
 
 		if(false == aenRegistrations.containsKey(new Integer(eventDetail.getregistrationId())))
 			return false;
+
+		//Hand the event on to the adapter it is about
+		String pluginWWN = (String)aenRegistrations.get(new Integer(eventDetail.getregistrationId()));
+
+		for(int i=0; i<adapterList.length; i++)
+		{
+			if(adapterList[i].getReceiverWWN().equals(pluginWWN) &&
+				adapterList[i].getCtrlID() == eventDetail.getctrlId())
+				adapterList[i].handleAEN(eventDetail.getevtDetail());
+		}
 
 		notifyMethod(new NotifyObject(NotifyObject.NOTIFYCODE_EXTERNAL,eventDetail));
 
