@@ -403,16 +403,6 @@ public class SASServer extends Observable implements ISASObject
 		if(false == aenRegistrations.containsKey(new Integer(eventDetail.getregistrationId())))
 			return false;
 
-		//Hand the event on to the adapter it is about
-		String pluginWWN = (String)aenRegistrations.get(new Integer(eventDetail.getregistrationId()));
-
-		for(int i=0; i<adapterList.length; i++)
-		{
-			if(adapterList[i].getReceiverWWN().equals(pluginWWN) &&
-				adapterList[i].getCtrlID() == eventDetail.getctrlId())
-				adapterList[i].handleAEN(eventDetail.getevtDetail());
-		}
-
 		notifyMethod(new NotifyObject(NotifyObject.NOTIFYCODE_EXTERNAL,eventDetail));
 
 		return true;
