@@ -16,6 +16,13 @@ public class CommandDispatcher {
 
 	static {
 		handlers[SL_CMD_TYPE.SL_SYSTEM_CMD_TYPE] = new SystemCommands();
+		handlers[SL_CMD_TYPE.SL_CTRL_CMD_TYPE] = new CtrlCommands();
+		handlers[SL_CMD_TYPE.SL_PD_CMD_TYPE] = new PdCommands();
+		handlers[SL_CMD_TYPE.SL_LD_CMD_TYPE] = new LdCommands();
+		handlers[SL_CMD_TYPE.SL_CONFIG_CMD_TYPE] = new ConfigCommands();
+		handlers[SL_CMD_TYPE.SL_BBU_CMD_TYPE] = new BbuCommands();
+		handlers[SL_CMD_TYPE.SL_PASSTHRU_CMD_TYPE] = new PassthruCommands();
+		handlers[SL_CMD_TYPE.SL_ENCL_CMD_TYPE] = new EnclCommands();
 	}
 
 	private static final boolean[] initialized = new boolean[3];

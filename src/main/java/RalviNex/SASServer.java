@@ -14,6 +14,7 @@ import RalviNex.LibraryAPI.StoreLib.SL_EVENT_DETAIL_T;
 import RalviNex.LibraryAPI.StoreLib.SL_PARTITION_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.SASAdapter.SASAdapter;
 
 import Services.LogXMLParser;
 import Services.NetworkDataPacket;
@@ -61,6 +62,9 @@ public class SASServer extends Observable implements ISASObject
 
 	/** Storage event registration ids, mapped to the WWN of the plug-in */
 	private Hashtable aenRegistrations = new Hashtable();
+
+	/** The adapters of the server, as getAdapterList() last read them */
+	private SASAdapter adapterList[] = new SASAdapter[0];
 
 	/**
 	 * Constructor for SASServer. Reads the plug-ins of the server and the
@@ -114,6 +118,59 @@ public class SASServer extends Observable implements ISASObject
 	public PluginInfo[] getPluginList()
 	{
 		return pluginList;
+	}
+
+	/**
+	 * Function to read the adapters of this server: the controllers each
+	 * storelib plug-in lists, first those of type 1 (MegaRAID) from plug-in
+	 * 1,2, then those of type 2 (IR) from plug-in 1,3. The adapters of a
+	 * plug-in that fails are left out.
+	 */
+	public SASAdapter[] getAdapterList()
+	{
+		SASAdapter adapters[] = new SASAdapter[0];
+
+		for(int type=1; type<=2; type++)
+		{
+			for(int i=0; i<pluginList.length; i++)
+			{
+				if(pluginList[i].getMajorGroup() != 1 || pluginList[i].getMinorGroup() != type + 1)
+					continue;
+
+				try
+				{
+					//Reply: controller count, then the controller ids (at most 16)
+					NetworkDataPacket packet = new NetworkDataPacket(new SimpleCommandPacket((byte)0,(byte)3,0,
+						4 + 4 * 16).getByteArray());
+					processCommand(pluginList[i].getWWN(),packet);
+
+					byte data[] = packet.getDataBuffer();
+					if(0 != NetworkToJavaConverter.byteArrayToInt(data,0))
+						continue;
+
+					int count = NetworkToJavaConverter.byteArrayToInt(data,44);
+					SASAdapter list[] = new SASAdapter[adapters.length + count];
+					System.arraycopy(adapters,0,list,0,adapters.length);
+
+					for(int c=0; c<count; c++)
+					{
+						list[adapters.length + c] = new SASAdapter((short)(adapters.length + c),
+							NetworkToJavaConverter.byteArrayToInt(data,48 + (c * 4)),
+							type,pluginList[i].getWWN(),this);
+					}
+
+					adapters = list;
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
+
+		adapterList = adapters;
+
+		return adapters;
 	}
 
 	/**
@@ -402,6 +459,16 @@ public class SASServer extends Observable implements ISASObject
 
 		if(false == aenRegistrations.containsKey(new Integer(eventDetail.getregistrationId())))
 			return false;
+
+		//Hand the event on to the adapter it is about
+		String pluginWWN = (String)aenRegistrations.get(new Integer(eventDetail.getregistrationId()));
+
+		for(int i=0; i<adapterList.length; i++)
+		{
+			if(adapterList[i].getReceiverWWN().equals(pluginWWN) &&
+				adapterList[i].getCtrlID() == eventDetail.getctrlId())
+				adapterList[i].handleAEN(eventDetail.getevtDetail());
+		}
 
 		notifyMethod(new NotifyObject(NotifyObject.NOTIFYCODE_EXTERNAL,eventDetail));
 
