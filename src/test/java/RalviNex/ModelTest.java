@@ -1,0 +1,281 @@
+package RalviNex;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import RalviNex.LibraryAPI.StoreLib.MR_CTRL_PROP;
+import RalviNex.LibraryAPI.StoreLib.MR_LD_INFO;
+import RalviNex.LibraryAPI.StoreLib.MR_PD_INFO;
+import RalviNex.Operations.OperationDetails;
+import RalviNex.SASAdapter.SASAdapter;
+import RalviNex.SASLogical.SASArray;
+import RalviNex.SASLogical.SASLogicalDrive;
+import RalviNex.SASPhysical.SASEnclosure;
+import RalviNex.SASPhysical.SASPhysicalDrive;
+
+import LorvoTec.NotifyObject;
+
+import Support.RunningFramework;
+
+import stubs.ControllerState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The storage tree the kernel reads through the running framework and the controller stand-in (K3), and
+ * the console client TestMain run against it (K6).
+ */
+class ModelTest
+{
+	/** The default description's MR adapter with one array of two drives, a RAID 1 logical drive and a global spare. */
+	private static final String CONFIGURED = String.join("\n",
+			"adapter 0 kind=MR product=\"MegaRAID SAS 8708ELP\" ports=8",
+			"battery type=iBBU",
+			"enclosure 252 slots=8 vendor=LSI product=SGPIO",
+			"drive 8 encl=252 slot=0 type=SAS size=140014MB vendor=SEAGATE product=ST3146855SS",
+			"drive 9 encl=252 slot=1 type=SAS size=140014MB vendor=SEAGATE product=ST3146855SS",
+			"drive 10 encl=252 slot=2 type=SATA size=238475MB vendor=ATA product=ST3250310NS",
+			"drive 11 encl=252 slot=3 type=SAS size=140014MB vendor=SEAGATE product=ST3146855SS",
+			"array 0 drives=8,9",
+			"ld 0 raid=1 arrays=0 size=100GB name=data",
+			"spare 11",
+			"adapter 1 kind=IR product=SAS1068E ports=8",
+			"drive 0 type=SAS size=70007MB",
+			"");
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		File accounts = File.createTempFile("accounts", ".txt");
+		accounts.deleteOnExit();
+		Files.write(accounts.toPath(), "Administrator:PASSWORD_PLACEHOLDER:admin\n".getBytes());
+		System.setProperty("authenticate.accounts", accounts.getPath());
+		RunningFramework.start();
+	}
+
+	@AfterEach
+	void defaultDescription()
+	{
+		ControllerState.reset(null);
+	}
+
+	private static void describe(String description) throws Exception
+	{
+		File file = File.createTempFile("model", ".description");
+		file.deleteOnExit();
+		Files.write(file.toPath(), description.getBytes());
+		ControllerState.reset(file.getPath());
+	}
+
+	private static SASAdapter[] adapters() throws Exception
+	{
+		return RalviNex.getInstance().queryServerList()[0].getAdapterList();
+	}
+
+	@Test
+	void readsTheDrivesOfEachAdapterOfTheDefaultDescription() throws Exception
+	{
+		SASAdapter adapters[] = adapters();
+		List<ControllerState.Adapter> described = ControllerState.get().adapters;
+		assertEquals(described.size(), adapters.length);
+		for (int i = 0; i < adapters.length; i++)
+		{
+			ControllerState.Adapter state = described.get(i);
+			SASAdapter adapter = adapters[i];
+			assertEquals(state.kind, adapter.getAdapterType());
+			assertEquals(state.ctrlId, adapter.getCtrlID());
+			assertEquals(state.attr("product", ""), new String(adapter.getInformation().getproductName()).trim());
+			assertEquals(8, adapter.getMaxPortCount());
+			assertEquals(0, adapter.getSASObjectsList((short)16384).length);
+			assertEquals(0, adapter.getSASObjectsList((short)8192).length);
+			assertEquals(state.enclosures.size(), adapter.getSASObjectsArrayList((short)4127).size());
+			assertEquals(state.battery != null, adapter.getInformation().gethwPresent_MR_CTRL_INFO().getbbu() != 0);
+			if (state.battery == null)
+				assertThrows(KernelExceptions.VKObjectNotPresentException.class, adapter::getBBUObject);
+			else
+				assertEquals(100, adapter.getBBUObject().getInformation().getCapacityInfo().getrelativeStateOfCharge());
+
+			ArrayList drives = adapter.getSASObjectsArrayList((short)4096);
+			assertEquals(state.drives.size(), drives.size());
+			for (int d = 0; d < drives.size(); d++)
+			{
+				ControllerState.Drive described_ = state.drives.get(d);
+				SASPhysicalDrive drive = (SASPhysicalDrive)drives.get(d);
+				MR_PD_INFO info = drive.getInformation();
+				assertEquals(described_.deviceId, drive.getDeviceId());
+				assertEquals(0, drive.getState());
+				assertEquals(described_.blocks, info.getrawSize());
+				assertTrue(drive.getSize() <= info.getnonCoercedSize() && info.getnonCoercedSize() < info.getrawSize());
+				assertEquals(described_.sata ? 3 : 2, drive.getDriveType());
+				assertEquals(described_.enclosure.deviceId, info.getenclDeviceId());
+				assertEquals(described_.slot, info.getslotNumber());
+				assertEquals(described_.product, drive.getProductInfo());
+				assertSame(adapter, drive.parent());
+				assertNull(drive.getSASArray());
+				assertTrue(drive.getAllAllowedOperations().isMakeSpare());
+				assertFalse(drive.getAllAllowedOperations().isMakeOffline());
+			}
+			SASEnclosure enclosure = (SASEnclosure)adapter.getSASObjectsArrayList((short)4127).get(0);
+			assertEquals(state.enclosures.get(0).slots, enclosure.getStatusInformation().getslotCount());
+		}
+		assertEquals("Port 0 - 3", new String(adapters[0].getConnector().getConnectors()[0].getName()).trim());
+		assertEquals(7, adapters[0].getMFCDefaults().getstripeSize());
+	}
+
+	@Test
+	void readsArraysLogicalDrivesAndSparesOfAConfiguration() throws Exception
+	{
+		describe(CONFIGURED);
+		SASAdapter adapter = adapters()[0];
+
+		ArrayList arrays = adapter.getSASObjectsArrayList((short)16384);
+		assertEquals(1, arrays.size());
+		SASArray array = (SASArray)arrays.get(0);
+		assertEquals(2, array.getPhysicalDriveCount());
+
+		ArrayList lds = adapter.getSASObjectsArrayList((short)8192);
+		assertEquals(1, lds.size());
+		SASLogicalDrive ld = (SASLogicalDrive)lds.get(0);
+		MR_LD_INFO info = ld.getInformation();
+		assertEquals("data", ld.getName());
+		assertEquals(100L * 1024 * 2048, ld.getSize());
+		assertEquals(3, ld.getState());
+		assertEquals(1, ld.getRAIDLevelInfo().getPRL());
+		assertEquals(1, ld.getArrayCount());
+		assertSame(array, ld.getArrayList()[0]);
+		assertEquals(2, info.getldConfig().getparams().getnumDrives());
+		assertEquals(12, ld.getReadPolicy());
+		assertEquals(1, ld.getWritePolicy());
+		assertTrue(ld.getAllAllowedOperations().isOperationAllowed(6));
+		assertFalse(ld.getAllAllowedOperations().isOperationAllowed(7));
+		assertEquals(0, ld.getPartitionInfo().getPartitionCount());
+		assertEquals(List.of(8, 9), ids(ld.getConstituentPDList()));
+		assertEquals(List.of(ld), array.getLogicalDriveList());
+
+		ArrayList drives = adapter.getSASObjectsArrayList((short)4096);
+		SASPhysicalDrive member = (SASPhysicalDrive)drives.get(0);
+		assertEquals(24, member.getState());
+		assertSame(array, member.getSASArray());
+		assertEquals(1, member.getGraphicalLayoutInformation().size());
+		assertEquals(24, ((SASPhysicalDrive)drives.get(1)).getState());
+		assertEquals(0, ((SASPhysicalDrive)drives.get(2)).getState());
+		SASPhysicalDrive spare = (SASPhysicalDrive)drives.get(3);
+		assertEquals(2, spare.getState());
+		assertEquals(1, adapter.readSpareInfo().length);
+		assertEquals(11, adapter.readSpareInfo()[0].getref().getdeviceId());
+		assertEquals(0, spare.getDedicatedHotspareInfo().getspareType_MR_SPARE1().getisDedicated());
+		assertEquals(0x32, assertThrows(KernelExceptions.VKOperationFailedException.class,
+				() -> member.getDedicatedHotspareInfo()).GetErrorCode());
+	}
+
+	private static List<Integer> ids(ArrayList drives)
+	{
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object drive : drives)
+			ids.add((int)((SASPhysicalDrive)drive).getDeviceId());
+		return ids;
+	}
+
+	@Test
+	void setsTheAdapterPropertiesItReads() throws Exception
+	{
+		SASAdapter adapter = adapters()[0];
+		OperationDetails get = new OperationDetails(1, null);
+		adapter.fireOperation(get);
+		MR_CTRL_PROP properties = (MR_CTRL_PROP)get.getParam();
+		assertEquals(30, properties.getrebuildRate());
+		properties.setrebuildRate((char)60);
+		adapter.fireOperation(new OperationDetails(2, properties));
+		assertEquals(60, adapter.getInformation().getproperties().getrebuildRate());
+		assertEquals("60", ControllerState.get().adapters.get(0).attr("rebuildRate", ""));
+		assertThrows(KernelExceptions.VKInvalidOperationException.class, () -> adapter.fireOperation(new OperationDetails(99, null)));
+	}
+
+	@Test
+	void anEventReachesTheDriveItNamesAndANewDriveTheAdapterObservers() throws Exception
+	{
+		RalviNex kernel = RalviNex.getInstance();
+		SASServer server = kernel.queryServerList()[0];
+		kernel.updateSasServerArrayListFromCache();
+		server.login("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
+		try
+		{
+			SASAdapter adapter = server.getAdapterList()[0];
+			SASPhysicalDrive drive = (SASPhysicalDrive)adapter.getSASObjectsArrayList((short)4096).get(0);
+			BlockingQueue<Integer> driveCodes = new LinkedBlockingQueue<Integer>();
+			BlockingQueue<Integer> adapterCodes = new LinkedBlockingQueue<Integer>();
+			drive.addObserver((o, arg) -> driveCodes.add(((NotifyObject)arg).getNotifyCode()));
+			adapter.addObserver((o, arg) -> adapterCodes.add(((NotifyObject)arg).getNotifyCode()));
+
+			ControllerState state = ControllerState.get();
+			ControllerState.Adapter described = state.adapters.get(0);
+			synchronized (state)
+			{
+				state.setDriveState(described, described.drives.get(0), ControllerState.PD_OFFLINE);
+			}
+			assertEquals(0x102072, driveCodes.poll(10, TimeUnit.SECONDS));
+			assertEquals(0x10, drive.getState());
+			assertEquals(0x102072, adapterCodes.poll(10, TimeUnit.SECONDS));
+
+			ControllerState.Drive inserted = new ControllerState.Drive();
+			inserted.deviceId = 20;
+			inserted.enclosure = described.enclosures.get(0);
+			inserted.slot = 6;
+			inserted.blocks = 140014L * 2048;
+			inserted.vendor = inserted.product = inserted.revision = inserted.serial = "";
+			synchronized (state)
+			{
+				described.drives.add(inserted);
+			}
+			byte args[] = new byte[96];
+			args[0] = 20;
+			state.raise(described, 0x5B, 2, 0, 0x0a, args, "Inserted: PD 20");
+			assertEquals(NotifyObject.NOTIFYCODE_EXTERNAL_PDCOUNT_CHANGE, adapterCodes.poll(10, TimeUnit.SECONDS));
+			assertEquals(0x10205B, adapterCodes.poll(10, TimeUnit.SECONDS));
+			assertEquals(7, adapter.getSASObjectsArrayList((short)4096).size());
+			assertNull(driveCodes.poll());
+		}
+		finally
+		{
+			server.logout();
+		}
+	}
+
+	@Test
+	void testMainPrintsTheServerAndTheStorageTree() throws Exception
+	{
+		describe(CONFIGURED);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			new TestMain();
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		String text = printed.toString();
+		assertTrue(text.contains("Server OS Name=" + System.getProperty("os.name")), text);
+		assertTrue(text.contains("Major Group =1\nMinor Group =3\n"), text);
+		assertTrue(text.contains("Product Name=MegaRAID SAS 8708ELP\n"), text);
+		assertEquals(4, text.split("Device SCSI Type = 0\n").length - 1, text);
+		assertTrue(text.contains("Raw Size = 140014MB\nDevice Id = 9\n"), text);
+		assertTrue(text.contains("Number of Arrays = 1\nArray ID=0\nNumber of Drives in the Array = 2\n"), text);
+		assertTrue(text.contains("Number of Logical Drives = 1\nLogical Drive ID=0\nName = data\nSize = 102400MB\n"
+				+ "Number of span=1\nPrimary RAID Level=1\n"), text);
+		assertFalse(text.contains("VKOperationFailedException"), text);
+	}
+}
