@@ -1,9 +1,16 @@
 package GUI;
 
+import GUIHelper.AdapterHelper;
 import GUIHelper.LogicalDriveHelper;
+
+import RalviNex.SASLogical.SASLogicalDrive;
 
 import Utils.CustomTabbedPane;
 import Utils.Resource;
+
+import Wizard.ReconWizard.BaseReconWizardDialog;
+import Wizard.ReconWizard.GUIData;
+import Wizard.ReconWizard.ReconModeSelWizardDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -13,6 +20,8 @@ import java.awt.event.ActionListener;
 import java.util.Observable;
 
 import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -117,6 +126,29 @@ public class LogicalDriveDetailPanel extends DetailPanel {
 
    public int getTabIndex() {
       return tabbedPane.getSelectedIndex();
+   }
+
+   /**
+    * Adds the reconstruction wizard to the Operations menu when the virtual disk allows it
+    */
+   public void populateOperationMenu(JMenu menu) {
+      if (!ld.getAllowedOperations().isOperationAllowed(12))
+         return;
+      String[] mnemonics = Resource.getResourceMnemonic(Resource.getString("MENU_RECONWIZARD_TEXT", "Reconstruction Wizard"));
+      JMenuItem reconItem = new JMenuItem(mnemonics[0]);
+      if (mnemonics.length == 2) {
+         reconItem.setMnemonic(mnemonics[1].charAt(0));
+      }
+      reconItem.addActionListener(new ActionListener() {
+
+         public void actionPerformed(ActionEvent ae) {
+            GUIData.setAdapterHelper((AdapterHelper) ld.getParent());
+            BaseReconWizardDialog.reconModeWizardDialog = new ReconModeSelWizardDialog((SASLogicalDrive) ld.getDeviceObject(), -1);
+            BaseReconWizardDialog.reconModeWizardDialog.show();
+         }
+      });
+      menu.addSeparator();
+      menu.add(reconItem);
    }
 
    /**
