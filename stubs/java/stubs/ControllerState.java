@@ -114,6 +114,12 @@ public class ControllerState {
 		public Progress progress;
 		/** Set when the drive carries a foreign configuration. */
 		public boolean foreign;
+		/** Spun down, ready for removal (MR_PD_INFO disabledForRemoval). */
+		public boolean preparedForRemoval;
+		/** The drive's write cache (WCE of its caching mode page). */
+		public boolean writeCache;
+		/** The other drive of a copy-back in progress, null when none. */
+		public Drive copyBackPartner;
 		public Map<String, String> attrs = new HashMap<String, String>();
 	}
 

@@ -21,6 +21,8 @@ public class PassthruCommands implements CommandHandler {
 		switch (c.cmd()) {
 		case SL_PASSTHRU_CMD.SL_DCMD_PASSTHRU:
 			return dcmd(c);
+		case SL_PASSTHRU_CMD.SL_SCSI_PASSTHRU:
+			return PdCommands.scsi(c);
 		default:
 			return Command.INVALID_CMD;
 		}
@@ -36,6 +38,10 @@ public class PassthruCommands implements CommandHandler {
 		ControllerState.Adapter a = c.adapter();
 		int needed;
 		switch (opcode) {
+		case MR_DCMD.MR_DCMD_CFG_MAKE_SPARE:
+		case MR_DCMD.MR_DCMD_PD_COPYBACK_START:
+		case MR_DCMD.MR_DCMD_PD_COPYBACK_ABORT:
+			return PdCommands.dcmd(c, opcode, length);
 		case MR_DCMD.MR_DCMD_CTRL_GET_INFO:
 			needed = CtrlCommands.CTRL_INFO_SIZE;
 			break;
