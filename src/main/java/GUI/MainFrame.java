@@ -1,5 +1,7 @@
 package GUI;
 
+import Framework.Configurator.ConfiguratorManager;
+
 import GUIHelper.ServerObjectHelper;
 
 import LorvoTec.NotifyObject;
@@ -7,6 +9,7 @@ import LorvoTec.NotifyObject;
 import RalviNex.RalviNex;
 import RalviNex.SASServer;
 
+import Utils.CustomMsgBox;
 import Utils.CustomTabbedPane;
 import Utils.Resource;
 
@@ -112,6 +115,24 @@ public class MainFrame extends JFrame implements Observer {
 			}
 		});
 		menuBar.add(group);
+		final ConfiguratorManager configurators = ConfiguratorManager.getInstance(this);
+		configurators.discoverConfigurators();
+		if (configurators.getConfiguratorCount() > 0) {
+			JMenu configuratorMenu = menu("MENU_CONFIGURATORS_TEXT", "(C)onfigurators");
+			for (int i = 0; i < configurators.getConfiguratorCount(); i++) {
+				final String name = configurators.getConfiguratorList()[i].getName();
+				configuratorMenu.add(new JMenuItem(name)).addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						try {
+							configurators.invokeConfigurator(name);
+						} catch (Exception ex) {
+							new CustomMsgBox(MainFrame.this, Resource.getString("MSG_CONFIGURATOR_FAILED", "The configurator could not be started : ") + name);
+						}
+					}
+				});
+			}
+			menuBar.add(configuratorMenu);
+		}
 		item(logMenu, "MENU_LOG_CLEAR_TEXT", "(C)lear", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				logger.clear();

@@ -1,0 +1,252 @@
+package GUI;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import RalviNex.RalviNex;
+import RalviNex.SASServer;
+
+import Support.RunningFramework;
+
+import configurators.HostConfigurator;
+
+import stubs.ControllerState;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The main window's group operations on the virtual disks (G12), a dialog's help page on F1 (G15) and
+ * a configurator found in the configurators folder, launched from the main window (G16).
+ */
+@Timeout(180)
+class GroupHelpAndConfiguratorsTest
+{
+	/** An MR adapter with two RAID 1 virtual disks. */
+	private static final String DESCRIPTION = "adapter 0 kind=MR product=\"MegaRAID SAS 8708ELP\" ports=8\n"
+		+ "enclosure 252 slots=8 vendor=LSI product=SGPIO\n"
+		+ "drive 8 encl=252 slot=0 type=SAS size=140014MB\n"
+		+ "drive 9 encl=252 slot=1 type=SAS size=140014MB\n"
+		+ "drive 10 encl=252 slot=2 type=SAS size=140014MB\n"
+		+ "drive 11 encl=252 slot=3 type=SAS size=140014MB\n"
+		+ "array 0 drives=8,9\n"
+		+ "array 1 drives=10,11\n"
+		+ "ld 0 raid=1 arrays=0 size=50000MB name=first\n"
+		+ "ld 1 raid=1 arrays=1 size=50000MB name=second\n";
+
+	private static File description;
+	private static File configurators = new File(System.getProperty("user.dir"), "configurators");
+
+	private MainFrame frame;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		File accounts = File.createTempFile("accounts", ".txt");
+		accounts.deleteOnExit();
+		Files.write(accounts.toPath(), "admin:secret:admin\n".getBytes());
+		System.setProperty("authenticate.accounts", accounts.getPath());
+		description = File.createTempFile("description", ".txt");
+		description.deleteOnExit();
+		Files.write(description.toPath(), DESCRIPTION.getBytes());
+		// a configurator is installed as its class file in the configurators folder
+		configurators.mkdir();
+		try (InputStream in = HostConfigurator.class.getResourceAsStream("HostConfigurator.class"))
+		{
+			Files.write(new File(configurators, "HostConfigurator.class").toPath(), in.readAllBytes());
+		}
+		RunningFramework.start();
+	}
+
+	@AfterAll
+	static void removeConfigurator()
+	{
+		new File(configurators, "HostConfigurator.class").delete();
+		configurators.delete();
+	}
+
+	@BeforeEach
+	void logIn() throws Exception
+	{
+		ControllerState.reset(description.getPath());
+		Thread gui = new Thread(() -> {
+			try
+			{
+				VivaldiStartupDialog.main(new String[0]);
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}, "GUI main");
+		gui.setDaemon(true);
+		gui.start();
+		VivaldiStartupDialog dialog = await(() -> showing(VivaldiStartupDialog.class));
+		onEdt(() -> {
+			find(dialog, JTextField.class, f -> !(f instanceof JPasswordField)).setText("admin");
+			find(dialog, JPasswordField.class, f -> true).setText("secret");
+			find(dialog, JRadioButton.class, b -> b.getText().equals("Full Access")).setSelected(true);
+			find(dialog, JButton.class, b -> b.getText().equals("Login")).doClick();
+			return null;
+		});
+		frame = await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
+	}
+
+	@AfterEach
+	void closeMainWindow() throws Exception
+	{
+		VivaldiStartupDialog.mainScreen = null;
+		onEdt(() -> {
+			for (Window window : Window.getWindows())
+				window.dispose();
+			return null;
+		});
+		SASServer server = RalviNex.getInstance().getLoggedinServer();
+		if (server != null)
+			server.logout();
+		ControllerState.reset(null);
+	}
+
+	@Test
+	void progressDialogShowsItsHelpPageOnF1() throws Exception
+	{
+		click(menuItem("Show Progress"));
+		GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
+		onEdt(() -> {
+			Component c = progress.getContentPane();
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
+		JEditorPane page = await(() -> {
+			for (Window window : Window.getWindows())
+				if (window.isShowing() && window instanceof JDialog && window.getOwner() == progress)
+					return find(window, JEditorPane.class, p -> p.getText().contains("Shows the operations running"));
+			return null;
+		});
+		assertTrue(page.getPage().toString().endsWith("help/group_show_progress_dialog.html"));
+	}
+
+	@Test
+	void configuratorOfTheFolderIsOfferedAndLaunchedOnTheLoggedInServer() throws Exception
+	{
+		click(menuItem("Host"));
+		String message = answer(JOptionPane.OK_OPTION);
+		SASServer server = RalviNex.getInstance().getLoggedinServer();
+		assertEquals(server.getInformation().getHostName() + ": " + System.getProperty("os.name") + ", 2 virtual disks", message);
+	}
+
+	private JMenuItem menuItem(String text)
+	{
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+		{
+			JMenu menu = frame.getJMenuBar().getMenu(i);
+			for (int j = 0; j < menu.getItemCount(); j++)
+				if (menu.getItem(j) != null && menu.getItem(j).getText().equals(text))
+					return menu.getItem(j);
+		}
+		return null;
+	}
+
+	/** Answers the message box or question now showing; returns its message. */
+	private static String answer(int option) throws Exception
+	{
+		JOptionPane pane = await(() -> {
+			for (Window window : Window.getWindows())
+				if (window.isShowing() && find(window, JOptionPane.class, p -> true) != null)
+					return find(window, JOptionPane.class, p -> true);
+			return null;
+		});
+		return onEdt(() -> {
+			String message = String.valueOf(pane.getMessage());
+			pane.setValue(option);
+			return message;
+		});
+	}
+
+	/** Clicks later on the event thread: the click may open a modal dialog. */
+	private static void click(AbstractButton button)
+	{
+		SwingUtilities.invokeLater(() -> button.doClick());
+	}
+
+	private static <T extends Window> T showing(Class<T> type)
+	{
+		for (Window window : Window.getWindows())
+			if (window.isShowing() && type.isInstance(window))
+				return type.cast(window);
+		return null;
+	}
+
+	private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
+	{
+		for (Component child : container.getComponents())
+		{
+			if (type.isInstance(child) && test.test(type.cast(child)))
+				return type.cast(child);
+			if (child instanceof Container)
+			{
+				T found = find((Container)child, type, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static <T> T onEdt(Callable<T> action) throws Exception
+	{
+		List<T> result = new ArrayList<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				result.add(action.call());
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get(0);
+	}
+
+	/** Polls on the event thread until the probe gives a result (not null, not false); fails after 30 s. */
+	private static <T> T await(Callable<T> probe) throws Exception
+	{
+		for (int tries = 0; tries < 300; tries++)
+		{
+			T result = onEdt(probe);
+			if (result != null && !Boolean.FALSE.equals(result))
+				return result;
+			Thread.sleep(100);
+		}
+		fail("timed out");
+		return null;
+	}
+}
