@@ -13,10 +13,6 @@ import javax.swing.table.JTableHeader;
 import org.junit.jupiter.api.Test;
 
 class ListAndTableTest {
-	static {
-		System.setProperty("java.awt.headless", "true");
-	}
-
 	private static void click(JTableHeader header, int x) {
 		header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1));
 	}

@@ -7,10 +7,6 @@ import javax.swing.ImageIcon;
 import org.junit.jupiter.api.Test;
 
 class ResourceTest {
-	static {
-		System.setProperty("java.awt.headless", "true");
-	}
-
 	@Test
 	void mnemonicsAreSplitOffInBothSyntaxes() {
 		assertArrayEquals(new String[] { "Encrypted Virtual Drives:", "E" },
