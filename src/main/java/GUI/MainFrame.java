@@ -47,6 +47,9 @@ public class MainFrame extends JFrame implements Observer {
 	/** True when logged in with full access, false for view only */
 	public static boolean fullAccess = false;
 
+	/** The user logged in, named in the log records of this client */
+	public static String user = null;
+
 	/** Listens to the nodes of both trees */
 	public static TreeNodeListener allNodeListener = new TreeNodeListener();
 
@@ -136,6 +139,12 @@ public class MainFrame extends JFrame implements Observer {
 		item(logMenu, "MENU_LOG_CLEAR_TEXT", "(C)lear", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				logger.clear();
+				try {
+					MainFrame.this.server.clearLog();
+				} catch (Exception ex) {
+					// the server is gone: its log stays
+				}
+				log(MainFrame.this.server, JLogger.CONTEXT_CLEAR, null);
 			}
 		});
 		menuBar.add(logMenu);
@@ -246,7 +255,22 @@ public class MainFrame extends JFrame implements Observer {
 		}
 	}
 
+	/**
+	 * Adds a record of this client to the server's log, which stamps it with
+	 * its time: the user, this client's address and the access mode, if any.
+	 */
+	static void log(SASServer server, String context, String accessMode) {
+		JLogger records = new JLogger();
+		try {
+			server.addLog(records.getXMLFromTagArray(records.createTagArray(context, new String[] {user,
+					((RalviNex) server.parent()).getClientInfo().getWWN().split(":")[0], accessMode})));
+		} catch (Exception e) {
+			// the server is gone: the record is lost
+		}
+	}
+
 	private void exit() {
+		log(server, JLogger.CONTEXT_LOGOUT, null);
 		try {
 			server.logout();
 		} catch (Exception e) {

@@ -135,9 +135,12 @@ public class VivaldiStartupDialog extends JDialog {
      */
     private boolean login() {
         byte mode = (byte) (fullAccess.isSelected() ? 0 : 1);
+        MainFrame.user = user.getText();
         try {
             selected.getServer().login(user.getText(), new String(password.getPassword()), mode);
         } catch (VKOperationFailedException e) {
+            if (e.GetErrorCode() != 4101)
+                MainFrame.log(selected.getServer(), JLogger.CONTEXT_DENY, null);
             switch (e.GetErrorCode()) {
                 case 4122:
                     new CustomMsgBox(this, Resource.getString("MSG_LOGIN_INVALID", "Invalid user name or password !"));
@@ -161,6 +164,7 @@ public class VivaldiStartupDialog extends JDialog {
             return false;
         }
         MainFrame.fullAccess = mode == 0;
+        MainFrame.log(selected.getServer(), JLogger.CONTEXT_LOGON, mode == 0 ? "$FULL_ACCESS" : "$VIEW_ACCESS");
         return true;
     }
 }

@@ -390,6 +390,36 @@ public class SASServer extends Observable implements ISASObject
 	}
 
 	/**
+	 * Function to add a record of this client to the log of this server; the
+	 * log service stamps it with its time.
+	 *
+	 * @param record The log record, as XML
+	 */
+	public void addLog(byte record[])
+	throws IOException, VKInvalidOperationException,
+	VivaldiFrameworkProtocolErrorException
+	{
+		byte commandBuffer[] = new byte[4 + record.length];
+		NetworkToJavaConverter.intToByteArray(5,commandBuffer,0);
+		System.arraycopy(record,0,commandBuffer,4,record.length);
+
+		processCommand(getPluginWWN(0,3),new NetworkDataPacket(commandBuffer));
+	}
+
+	/**
+	 * Function to clear the log of this server.
+	 */
+	public void clearLog()
+	throws IOException, VKInvalidOperationException,
+	VivaldiFrameworkProtocolErrorException
+	{
+		byte commandBuffer[] = new byte[4];
+		NetworkToJavaConverter.intToByteArray(4,commandBuffer,0);
+
+		processCommand(getPluginWWN(0,3),new NetworkDataPacket(commandBuffer));
+	}
+
+	/**
 	 * Function to put the language and country codes of this client (2
 	 * characters each) into a log service command.
 	 */

@@ -8,6 +8,7 @@ import RalviNex.RalviNex;
 import RalviNex.SASPhysical.SASPhysicalDevice;
 import RalviNex.SASServer;
 
+import Services.LogXMLParser;
 import Services.NetworkToJavaConverter;
 
 import Support.RunningFramework;
@@ -88,6 +89,15 @@ class StartupAndMainWindowTest
 		MainFrame frame = mainWindow();
 		assertTrue(MainFrame.fullAccess);
 
+		// the log-on and the refused log-ins are in the server's log, the log-on first in the log panel
+		String client = RalviNex.getInstance().getClientInfo().getWWN().split(":")[0];
+		List<?> log = RalviNex.getInstance().getLoggedinServer().getLogList();
+		assertTrue(((LogXMLParser)log.get(0)).getTagValue("localizedMessage").startsWith("Successful log on to the server User: admin, Client: " + client + ", Access Mode: Full, Client Time: "));
+		assertTrue(((LogXMLParser)log.get(1)).getTagValue("localizedMessage").startsWith("Log on to the server denied User: operator, Client: " + client + ","));
+		assertTrue(((LogXMLParser)log.get(2)).getTagValue("localizedMessage").startsWith("Log on to the server denied User: admin,"));
+		JLogger logger = find(frame, JLogger.class, l -> true);
+		await(() -> String.valueOf(logger.getValueAt(0, 3)).startsWith("Successful log on to the server User: admin,"));
+
 		// both trees hold what the stand-in describes
 		ControllerState state = ControllerState.get();
 		int drives = 0, logicalDrives = 0;
@@ -142,7 +152,6 @@ class StartupAndMainWindowTest
 		assertTrue(frame.getDynamicMenu().getItemCount() > 0);
 
 		// a new entry of the log service shows in the log panel
-		JLogger logger = find(frame, JLogger.class, l -> true);
 		int rows = onEdt(() -> logger.getRowCount());
 		addLogEntry("logpaneltest");
 		await(() -> logger.getRowCount() == rows + 1 && String.valueOf(logger.getValueAt(0, 3)).contains("User: logpaneltest"));
@@ -164,6 +173,11 @@ class StartupAndMainWindowTest
 		click(find(versions, JButton.class, b -> b.getText().equals("OK")));
 		click(find(about, JButton.class, b -> b.getText().equals("OK")));
 		await(() -> showing(AboutDialog.class) == null);
+
+		// Log / Clear empties the server's log but for the record of its clearing, which the panel shows alone
+		click(menuItem(frame, "Clear"));
+		await(() -> logger.getRowCount() == 1 && String.valueOf(logger.getValueAt(0, 3)).startsWith("Event log cleared User: admin,"));
+		assertEquals(1, RalviNex.getInstance().getLoggedinServer().getLogList().size());
 	}
 
 	@Test
