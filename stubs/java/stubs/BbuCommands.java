@@ -1,14 +1,27 @@
 package stubs;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_ARGS;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_LOCALE;
 import RalviNex.LibraryAPI.StoreLib.Constants.SL_BBU_CMD;
 
 /**
  * Stand-in for the RAID controller driver libraries (storelibjni,
  * storelibirjni): the battery commands (SL_CMD_TYPE 5), answered from the
  * adapter's battery in ControllerState (its attributes from the description,
- * with the defaults below). An adapter without a battery fails them.
+ * with the defaults below). An adapter without a battery fails them. The
+ * learn cycle, the properties and sleep change the battery; each change
+ * raises its event.
  */
 public class BbuCommands implements CommandHandler {
+
+	/** MR_BBU_FW_STATUS bit of a learn cycle in progress. */
+	public static final int LEARN_CYCLE_ACTIVE = 0x40;
+
+	/** Event codes: the MegaRAID event list's, the properties change the stand-in's own. */
+	public static final int EVT_LEARN_STARTED = 0x9A;
+	public static final int EVT_LEARN_DONE = 0x9C;
+	public static final int EVT_PROPERTIES_CHANGED = 0x420;
+	public static final int EVT_SLEEP = 0x421;
 
 	public int handle(Command c) {
 		ControllerState.Battery b = c.adapter().battery;
@@ -23,9 +36,51 @@ public class BbuCommands implements CommandHandler {
 			return design(c, b);
 		case SL_BBU_CMD.SL_GET_BBU_PROPERTIES:
 			return properties(c, b);
+		case SL_BBU_CMD.SL_SET_BBU_PROPERTIES:
+			return setProperties(c, b);
+		case SL_BBU_CMD.SL_BBU_LEARN:
+			return learn(c, b);
+		case SL_BBU_CMD.SL_BBU_SLEEP:
+			b.attrs.put("sleeping", "1");
+			event(c, EVT_SLEEP, "Battery put to sleep");
+			return Command.OK;
 		default:
 			return Command.INVALID_CMD;
 		}
+	}
+
+	static void event(Command c, int code, String description) {
+		c.state.raise(c.adapter(), code, MR_EVT_LOCALE.MR_EVT_LOCALE_BBU, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, description);
+	}
+
+	/**
+	 * BBU_LEARN: starts a learn cycle unless one runs (WRONG_STATE); answers
+	 * the MR_BBU_FW_STATUS (4 bytes) either way.
+	 */
+	private int learn(Command c, ControllerState.Battery b) {
+		if (c.room() < 4)
+			return Command.BUFFER_TOO_SMALL;
+		int status = Command.WRONG_STATE;
+		if (b.learn == null) {
+			b.learn = new ControllerState.Progress();
+			event(c, EVT_LEARN_STARTED, "Battery relearn started");
+			status = Command.OK;
+		}
+		c.clearData();
+		c.putInt(0, LEARN_CYCLE_ACTIVE);
+		return status;
+	}
+
+	/** SET_BBU_PROPERTIES: takes the learn period, next learn time, learn delay and auto learn mode sent. */
+	private int setProperties(Command c, ControllerState.Battery b) {
+		if (c.room() < 32)
+			return Command.INVALID_PARAMETER;
+		b.attrs.put("learnPeriod", String.valueOf(c.getInt(0)));
+		b.attrs.put("nextLearn", String.valueOf(c.getInt(4)));
+		b.attrs.put("learnDelay", String.valueOf(c.buffer[Command.DATA + 8] & 0xFF));
+		b.attrs.put("learnMode", String.valueOf(c.buffer[Command.DATA + 9] & 0xFF));
+		event(c, EVT_PROPERTIES_CHANGED, "Battery properties changed");
+		return Command.OK;
 	}
 
 	static int attr(ControllerState.Battery b, String name, int dflt) {
@@ -40,11 +95,16 @@ public class BbuCommands implements CommandHandler {
 	/**
 	 * GET_BBU_STATUS: MR_BBU_STATUS (64 bytes), type @0, voltage mV @2,
 	 * current mA @4, temperature C @6, firmware status @8 (0x40 while a learn
-	 * cycle charges), state of the gas gauge from @32.
+	 * cycle charges), state of the gas gauge from @32. A learn cycle advances
+	 * by a step on each query and ends at the end.
 	 */
 	private int status(Command c, ControllerState.Battery b) {
 		if (c.room() < 64)
 			return Command.BUFFER_TOO_SMALL;
+		if (b.learn != null && LdCommands.advance(b.learn, LdCommands.PROGRESS_STEP)) {
+			b.learn = null;
+			event(c, EVT_LEARN_DONE, "Battery relearn completed");
+		}
 		c.clearData();
 		c.putByte(0, type(b));
 		c.putShort(2, attr(b, "voltage", 4069));

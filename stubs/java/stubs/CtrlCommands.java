@@ -1,5 +1,10 @@
 package stubs;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_ARGS;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_LOCALE;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_PR_OPMODE;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_PR_STATE;
 import RalviNex.LibraryAPI.StoreLib.Constants.SL_CTRL_CMD;
 
 import java.util.List;
@@ -8,7 +13,9 @@ import java.util.List;
  * Stand-in for the RAID controller driver libraries (storelibjni,
  * storelibirjni): the controller commands (SL_CMD_TYPE 1), answered from the
  * adapter's state in ControllerState: controller information, properties,
- * the physical device, enclosure and logical drive lists.
+ * the physical device, enclosure and logical drive lists, firmware flash,
+ * alarm, patrol read, the drives the operating system sees, and the
+ * consistency check schedule (a DCMD). Each change raises its event.
  */
 public class CtrlCommands implements CommandHandler {
 
@@ -28,6 +35,29 @@ public class CtrlCommands implements CommandHandler {
 			"cacheFlushInterval", "spinupDriveCount", "spinupDelay", "clusterEnable", "coercionMode", "alarmEnable"};
 	static final int[] PROP_OFFSETS = {8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
 	static final String[] PROP_DEFAULTS = {"30", "30", "30", "30", "30", "4", "2", "12", "0", "1", "1"};
+	/** Events of a rate or alarm change, by property (0 none): the MegaRAID event codes. */
+	static final int[] PROP_EVENTS = {0x28, 0x25, 0x09, 0x0E, 0x29, 0, 0, 0, 0, 0, 0};
+
+	public static final int PR_PROPERTIES_SIZE = 208;
+	public static final int PR_STATUS_SIZE = 16;
+	public static final int CC_SCHEDULE_SIZE = 168;
+	public static final int DISTRIBUTION_ENTRY_SIZE = 36;
+	public static final int MAX_EXCLUDED_LDS = 64;
+
+	/** Event codes: the MegaRAID event list's where the log and GUI know them, the rest the stand-in's own. */
+	public static final int EVT_ALARM_DISABLED = 0x07;
+	public static final int EVT_ALARM_ENABLED = 0x08;
+	public static final int EVT_FLASH_DONE = 0x16;
+	public static final int EVT_PR_DONE = 0x23;
+	public static final int EVT_PR_STARTED = 0x27;
+	public static final int EVT_PROPERTIES_CHANGED = 0x400;
+	public static final int EVT_ALARM_SILENCED = 0x401;
+	public static final int EVT_PR_STOPPED = 0x402;
+	public static final int EVT_PR_PROPERTIES_CHANGED = 0x403;
+	public static final int EVT_CC_SCHEDULE_CHANGED = 0x404;
+
+	/** Image types of FLASH_CTRL_FIRMWARE (cmdParam @0) and the attribute holding each version. */
+	static final String[] IMAGES = {"firmware", "bios"};
 
 	public int handle(Command c) {
 		switch (c.cmd()) {
@@ -47,6 +77,69 @@ public class CtrlCommands implements CommandHandler {
 			return enclList(c);
 		case SL_CTRL_CMD.SL_GET_LD_LIST:
 			return ldList(c);
+		case SL_CTRL_CMD.SL_FLASH_CTRL_FIRMWARE:
+			return flash(c);
+		case SL_CTRL_CMD.SL_GET_ALARM:
+		case SL_CTRL_CMD.SL_ENABLE_ALARM:
+		case SL_CTRL_CMD.SL_DISABLE_ALARM:
+		case SL_CTRL_CMD.SL_SILENCE_ALARM:
+			return alarm(c);
+		case SL_CTRL_CMD.SL_LD_DISTRIBUTION:
+		case SL_CTRL_CMD.SL_PD_DISTRIBUTION:
+			return distribution(c);
+		case SL_CTRL_CMD.SL_GET_PATROL_READ_STATUS_INFO:
+			return patrolReadStatus(c);
+		case SL_CTRL_CMD.SL_GET_PATROL_READ_PROPERTIES:
+			if (c.room() < PR_PROPERTIES_SIZE)
+				return Command.BUFFER_TOO_SMALL;
+			c.clearData();
+			putSchedule(c, 0, c.adapter(), "pr");
+			return Command.OK;
+		case SL_CTRL_CMD.SL_SET_PATROL_READ_PROPERTIES:
+			if (c.room() < PR_PROPERTIES_SIZE)
+				return Command.INVALID_PARAMETER;
+			takeSchedule(c, 0, c.adapter(), "pr");
+			event(c, EVT_PR_PROPERTIES_CHANGED, "Patrol Read properties changed");
+			return Command.OK;
+		case SL_CTRL_CMD.SL_START_PATROL_READ_OPERATION:
+		case SL_CTRL_CMD.SL_STOP_PATROL_READ_OPERATION:
+			return patrolRead(c);
+		default:
+			return Command.INVALID_CMD;
+		}
+	}
+
+	/** Raises an event of the controller (no arguments). */
+	static void event(Command c, int code, String description) {
+		c.state.raise(c.adapter(), code, MR_EVT_LOCALE.MR_EVT_LOCALE_CTRL, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, description);
+	}
+
+	/**
+	 * The firmware commands (DCMD) of the controller's operations, their data
+	 * from @32 of the DCMD: set the properties (MR_CTRL_PROP), read and set
+	 * the consistency check schedule (MR_CC_SCHEDULE_PROPERTIES).
+	 */
+	static int dcmd(Command c, int opcode, int length) {
+		ControllerState.Adapter a = c.adapter();
+		int at = PassthruCommands.DCMD_DATA;
+		switch (opcode) {
+		case MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET:
+			if (length < CTRL_PROP_SIZE)
+				return Command.INVALID_PARAMETER;
+			takeProperties(c, at, a);
+			return Command.OK;
+		case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_GET_PROPERTIES:
+			if (length < CC_SCHEDULE_SIZE)
+				return Command.BUFFER_TOO_SMALL;
+			java.util.Arrays.fill(c.buffer, Command.DATA + at, Command.DATA + at + length, (byte)0);
+			putSchedule(c, at, a, "cc");
+			return Command.OK;
+		case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES:
+			if (length < CC_SCHEDULE_SIZE)
+				return Command.INVALID_PARAMETER;
+			takeSchedule(c, at, a, "cc");
+			event(c, EVT_CC_SCHEDULE_CHANGED, "Consistency Check schedule changed");
+			return Command.OK;
 		default:
 			return Command.INVALID_CMD;
 		}
@@ -73,12 +166,227 @@ public class CtrlCommands implements CommandHandler {
 	private int setProperties(Command c) {
 		if (c.room() < CTRL_PROP_SIZE)
 			return Command.INVALID_PARAMETER;
-		ControllerState.Adapter a = c.adapter();
-		for (int i = 0; i < PROPS.length; i++)
-			a.attrs.put(PROPS[i], String.valueOf(c.buffer[Command.DATA + PROP_OFFSETS[i]] & 0xFF));
-		a.attrs.put("abortCCOnError", String.valueOf(c.buffer[Command.DATA + 28] & 0xFF));
-		a.attrs.put("onOffProperties", String.valueOf(c.getInt(32) & 0xFFFFFFFFL));
+		takeProperties(c, 0, c.adapter());
+		return Command.OK;
+	}
+
+	/**
+	 * Takes the rates and flags of an MR_CTRL_PROP at an offset of the data
+	 * area; raises an event for each rate or alarm that changes, or one for
+	 * the properties when none of those did.
+	 */
+	static void takeProperties(Command c, int at, ControllerState.Adapter a) {
+		boolean announced = false;
+		for (int i = 0; i < PROPS.length; i++) {
+			String old = prop(a, PROPS[i]);
+			int value = c.buffer[Command.DATA + at + PROP_OFFSETS[i]] & 0xFF;
+			a.attrs.put(PROPS[i], String.valueOf(value));
+			if (old.equals(String.valueOf(value)))
+				continue;
+			if (PROP_EVENTS[i] != 0) {
+				byte[] args = new byte[96];
+				args[0] = (byte)value;
+				c.state.raise(a, PROP_EVENTS[i], MR_EVT_LOCALE.MR_EVT_LOCALE_CTRL, 0, MR_EVT_ARGS.MR_EVT_ARGS_RATE, args,
+						PROPS[i] + " changed to " + value + "%");
+				announced = true;
+			}
+			else if (PROPS[i].equals("alarmEnable")) {
+				event(c, value != 0 ? EVT_ALARM_ENABLED : EVT_ALARM_DISABLED, value != 0 ? "Alarm enabled by user" : "Alarm disabled by user");
+				announced = true;
+			}
+		}
+		a.attrs.put("abortCCOnError", String.valueOf(c.buffer[Command.DATA + at + 28] & 0xFF));
+		a.attrs.put("onOffProperties", String.valueOf(c.getInt(at + 32) & 0xFFFFFFFFL));
 		a.attrs.put("propSeqNum", String.valueOf((Integer.parseInt(a.attr("propSeqNum", "0")) + 1) & 0xFFFF));
+		if (!announced)
+			event(c, EVT_PROPERTIES_CHANGED, "Controller properties changed");
+	}
+
+	/**
+	 * FLASH_CTRL_FIRMWARE: the data is the image, cmdParam @0 its type (0
+	 * firmware, 1 BIOS). The image names its version as "version=" followed
+	 * by the version up to a blank or NUL; an image without one is refused
+	 * as corrupt. The version becomes the controller's image of that type.
+	 */
+	private int flash(Command c) {
+		int type = c.paramByte(0);
+		if (type >= IMAGES.length || c.room() == 0)
+			return Command.INVALID_PARAMETER;
+		String image = new String(c.buffer, Command.DATA, c.room(), java.nio.charset.StandardCharsets.ISO_8859_1);
+		int at = image.indexOf("version=");
+		if (at < 0)
+			return Command.INVALID_PARAMETER;
+		int end = at + "version=".length();
+		while (end < image.length() && image.charAt(end) > ' ')
+			end++;
+		String version = image.substring(at + "version=".length(), end);
+		if (version.isEmpty())
+			return Command.INVALID_PARAMETER;
+		c.adapter().attrs.put(IMAGES[type], version);
+		event(c, EVT_FLASH_DONE, "Flash of new " + IMAGES[type] + " image " + version + " complete");
+		return Command.OK;
+	}
+
+	/**
+	 * GET_ALARM answers 1 @0 when the alarm is enabled; ENABLE, DISABLE and
+	 * SILENCE change it. Only an adapter with an alarm (MegaRAID) has them.
+	 */
+	private int alarm(Command c) {
+		ControllerState.Adapter a = c.adapter();
+		if (a.kind != ControllerState.MR)
+			return Command.INVALID_CMD;
+		switch (c.cmd()) {
+		case SL_CTRL_CMD.SL_GET_ALARM:
+			if (c.room() < 4)
+				return Command.BUFFER_TOO_SMALL;
+			c.clearData();
+			c.putByte(0, Integer.parseInt(prop(a, "alarmEnable")));
+			break;
+		case SL_CTRL_CMD.SL_ENABLE_ALARM:
+			a.attrs.put("alarmEnable", "1");
+			a.attrs.remove("alarmSilenced");
+			event(c, EVT_ALARM_ENABLED, "Alarm enabled by user");
+			break;
+		case SL_CTRL_CMD.SL_DISABLE_ALARM:
+			a.attrs.put("alarmEnable", "0");
+			event(c, EVT_ALARM_DISABLED, "Alarm disabled by user");
+			break;
+		default:
+			a.attrs.put("alarmSilenced", "1");
+			event(c, EVT_ALARM_SILENCED, "Alarm silenced by user");
+			break;
+		}
+		return Command.OK;
+	}
+
+	/**
+	 * LD_DISTRIBUTION and PD_DISTRIBUTION: SL_DRIVE_DISTRIBUTION_T, count @0,
+	 * then one entry (36 bytes) from @4 per logical drive (target id) or
+	 * physical drive (device id) that the operating system sees: id, OS disk
+	 * number, channel, target, disk name (16).
+	 */
+	private int distribution(Command c) {
+		ControllerState.Adapter a = c.adapter();
+		List<int[]> seen = new java.util.ArrayList<int[]>();
+		if (c.cmd() == SL_CTRL_CMD.SL_LD_DISTRIBUTION) {
+			for (ControllerState.LogicalDrive ld : a.logicalDrives)
+				if (ld.osDrive >= 0)
+					seen.add(new int[] {ld.targetId, ld.osDrive});
+		}
+		else {
+			for (ControllerState.Drive d : a.drives)
+				if (d.osDrive >= 0)
+					seen.add(new int[] {d.deviceId, d.osDrive});
+		}
+		if (c.room() < 4 + DISTRIBUTION_ENTRY_SIZE * seen.size())
+			return Command.BUFFER_TOO_SMALL;
+		c.clearData();
+		c.putInt(0, seen.size());
+		for (int i = 0; i < seen.size(); i++) {
+			int at = 4 + DISTRIBUTION_ENTRY_SIZE * i;
+			c.putInt(at, seen.get(i)[0]);
+			c.putInt(at + 4, seen.get(i)[1]);
+			c.putInt(at + 12, seen.get(i)[0]);
+			c.putString(at + 16, "/dev/sd" + (char)('a' + seen.get(i)[1] % 26), 16);
+		}
+		return Command.OK;
+	}
+
+	/**
+	 * A schedule of the adapter kept in its attributes under a prefix, "pr"
+	 * (patrol read, MR_PR_PROPERTIES) or "cc" (consistency check,
+	 * MR_CC_SCHEDULE_PROPERTIES): mode @0, maximum drives @1, excluded
+	 * logical drive count @3 and ids (u16) from @4, then next execution,
+	 * frequency and clear frequency (seconds) @196/200/204 for patrol read,
+	 * @152/156/160 for the schedule.
+	 */
+	static void putSchedule(Command c, int at, ControllerState.Adapter a, String prefix) {
+		boolean pr = prefix.equals("pr");
+		c.putByte(at, Integer.parseInt(a.attr(prefix + "Mode", pr ? String.valueOf(MR_PR_OPMODE.MR_PR_OPMODE_AUTO) : "1")));
+		c.putByte(at + 1, Integer.parseInt(a.attr(prefix + "Max", pr ? "255" : "64")));
+		String[] excluded = a.attr(prefix + "Excluded", "").split(",");
+		int count = 0;
+		for (String id : excluded)
+			if (!id.isEmpty())
+				c.putShort(at + 4 + 2 * count++, Integer.parseInt(id));
+		c.putByte(at + 3, count);
+		int times = at + (pr ? 196 : 152);
+		c.putInt(times, Integer.parseInt(a.attr(prefix + "NextExec", "0")));
+		c.putInt(times + 4, Integer.parseInt(a.attr(prefix + "ExecFreq", "604800")));
+		c.putInt(times + 8, Integer.parseInt(a.attr(prefix + "ClearFreq", "1209600")));
+	}
+
+	static void takeSchedule(Command c, int at, ControllerState.Adapter a, String prefix) {
+		boolean pr = prefix.equals("pr");
+		a.attrs.put(prefix + "Mode", String.valueOf(c.buffer[Command.DATA + at] & 0xFF));
+		a.attrs.put(prefix + "Max", String.valueOf(c.buffer[Command.DATA + at + 1] & 0xFF));
+		int count = Math.min(MAX_EXCLUDED_LDS, c.buffer[Command.DATA + at + 3] & 0xFF);
+		StringBuilder excluded = new StringBuilder();
+		for (int i = 0; i < count; i++)
+			excluded.append(i == 0 ? "" : ",").append(Services.NetworkToJavaConverter.byteArrayToUnsignedShort(c.buffer, Command.DATA + at + 4 + 2 * i));
+		a.attrs.put(prefix + "Excluded", excluded.toString());
+		int times = at + (pr ? 196 : 152);
+		a.attrs.put(prefix + "NextExec", String.valueOf(c.getInt(times)));
+		a.attrs.put(prefix + "ExecFreq", String.valueOf(c.getInt(times + 4)));
+		a.attrs.put(prefix + "ClearFreq", String.valueOf(c.getInt(times + 8)));
+	}
+
+	/** Drives a patrol read checks: the configured ones (online or hot spare). */
+	static int patrolledDrives(ControllerState.Adapter a) {
+		int count = 0;
+		for (ControllerState.Drive d : a.drives)
+			if (d.state == ControllerState.PD_ONLINE || d.state == ControllerState.PD_HOT_SPARE)
+				count++;
+		return count;
+	}
+
+	/**
+	 * GET_PATROL_READ_STATUS_INFO: MR_PR_STATUS (16 bytes), iterations @0,
+	 * state @4, drives done @5. A running patrol read checks one more drive
+	 * on each query and ends when it has checked them all.
+	 */
+	private int patrolReadStatus(Command c) {
+		if (c.room() < PR_STATUS_SIZE)
+			return Command.BUFFER_TOO_SMALL;
+		ControllerState.Adapter a = c.adapter();
+		int state = Integer.parseInt(a.attr("prState", String.valueOf(MR_PR_STATE.MR_PR_STATE_STOPPED)));
+		int done = Integer.parseInt(a.attr("prPdDone", "0"));
+		int iterations = Integer.parseInt(a.attr("prIterations", "0"));
+		if (state == MR_PR_STATE.MR_PR_STATE_ACTIVE) {
+			done = Math.min(done + 1, patrolledDrives(a));
+			if (done == patrolledDrives(a)) {
+				state = MR_PR_STATE.MR_PR_STATE_STOPPED;
+				iterations++;
+				event(c, EVT_PR_DONE, "Patrol Read complete");
+			}
+		}
+		a.attrs.put("prState", String.valueOf(state));
+		a.attrs.put("prPdDone", String.valueOf(done));
+		a.attrs.put("prIterations", String.valueOf(iterations));
+		c.clearData();
+		c.putInt(0, iterations);
+		c.putByte(4, state);
+		c.putByte(5, done);
+		return Command.OK;
+	}
+
+	/** START and STOP_PATROL_READ_OPERATION: a patrol read starts unless disabled or running, stops only when running. */
+	private int patrolRead(Command c) {
+		ControllerState.Adapter a = c.adapter();
+		boolean running = a.attr("prState", "0").equals(String.valueOf(MR_PR_STATE.MR_PR_STATE_ACTIVE));
+		if (c.cmd() == SL_CTRL_CMD.SL_START_PATROL_READ_OPERATION) {
+			if (running || a.attr("prMode", "0").equals(String.valueOf(MR_PR_OPMODE.MR_PR_OPMODE_DISABLED)))
+				return Command.WRONG_STATE;
+			a.attrs.put("prState", String.valueOf(MR_PR_STATE.MR_PR_STATE_ACTIVE));
+			a.attrs.put("prPdDone", "0");
+			event(c, EVT_PR_STARTED, "Patrol Read started");
+		}
+		else {
+			if (!running)
+				return Command.WRONG_STATE;
+			a.attrs.put("prState", String.valueOf(MR_PR_STATE.MR_PR_STATE_STOPPED));
+			event(c, EVT_PR_STOPPED, "Patrol Read stopped");
+		}
 		return Command.OK;
 	}
 

@@ -1,5 +1,7 @@
 package stubs;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_ARGS;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_LOCALE;
 import RalviNex.LibraryAPI.StoreLib.Constants.SL_PARTITION_STYLE;
 import RalviNex.LibraryAPI.StoreLib.Constants.StoreLibConstants;
 
@@ -9,7 +11,9 @@ import java.util.List;
  * Stand-in for the RAID controller driver libraries (storelibjni,
  * storelibirjni): the logical drive commands (SL_CMD_TYPE 3), answered from
  * the adapter's state in ControllerState. The logical drive is the MR_LD_REF
- * in cmdRef: targetId @0, seqNum @2.
+ * in cmdRef: targetId @0, seqNum @2. An operation the drive does not allow
+ * in its state (the allowed-operation bits below) fails with WRONG_STATE;
+ * each change raises its event.
  */
 public class LdCommands implements CommandHandler {
 
@@ -37,6 +41,30 @@ public class LdCommands implements CommandHandler {
 	public static final int OP_STOP_INIT = 1 << 7;
 	public static final int OP_START_RECON = 1 << 8;
 
+	public static final int LD_PROPERTIES_SIZE = 32;
+	public static final int LD_PROGRESS_SIZE = 36;
+
+	/** An operation in progress advances by this much (of 0xFFFF) and these seconds on each progress query. */
+	public static final int PROGRESS_STEP = 0x3333;
+	public static final int ELAPSED_STEP = 10;
+
+	/** MR_LD_INIT_STATE: the initialisations of START_INITIALIZATION (cmdParam @0). */
+	public static final int QUICK_INIT = 1;
+	public static final int FULL_INIT = 2;
+
+	/** Event codes: the MegaRAID event list's where the GUI reacts to them, the rest the stand-in's own. */
+	public static final int EVT_CC_ABORTED = 0x38;
+	public static final int EVT_CC_DONE = 0x3A;
+	public static final int EVT_CC_STARTED = 0x42;
+	public static final int EVT_INIT_ABORTED = 0x43;
+	public static final int EVT_FAST_INIT_STARTED = 0x46;
+	public static final int EVT_FULL_INIT_STARTED = 0x47;
+	public static final int EVT_INIT_DONE = 0x48;
+	public static final int EVT_PROPERTIES_UPDATED = 0x49;
+	public static final int EVT_DELETED = 0x410;
+	public static final int EVT_LOCATE_STARTED = 0x411;
+	public static final int EVT_LOCATE_STOPPED = 0x412;
+
 	public int handle(Command c) {
 		switch (c.cmd()) {
 		case StoreLibConstants.SL_GET_LD_INFO:
@@ -45,9 +73,185 @@ public class LdCommands implements CommandHandler {
 			return allowedOperations(c);
 		case StoreLibConstants.SL_GET_PARTITION_INFO:
 			return partitionInfo(c);
+		case StoreLibConstants.SL_GET_LD_PROGRESS:
+			return progress(c);
+		case StoreLibConstants.SL_SET_LD_PROPERTIES:
+		case StoreLibConstants.SL_DELETE_LD:
+		case StoreLibConstants.SL_START_LOCATE_LD:
+		case StoreLibConstants.SL_STOP_LOCATE_LD:
+		case StoreLibConstants.SL_START_CHECK_CONSISTENCY:
+		case StoreLibConstants.SL_CANCEL_CHECK_CONSISTENCY:
+		case StoreLibConstants.SL_START_INITIALIZATION:
+		case StoreLibConstants.SL_CANCEL_INITIALIZATION:
+			return operation(c);
 		default:
 			return Command.INVALID_CMD;
 		}
+	}
+
+	/** Raises an event about a logical drive (MR_EVT_ARG_LD: targetId, ldIndex). */
+	static void event(Command c, ControllerState.LogicalDrive ld, int code, String description) {
+		ControllerState.Adapter a = c.adapter();
+		byte[] args = new byte[96];
+		args[0] = (byte)ld.targetId;
+		args[2] = (byte)a.logicalDrives.indexOf(ld);
+		c.state.raise(a, code, MR_EVT_LOCALE.MR_EVT_LOCALE_LD, 0, MR_EVT_ARGS.MR_EVT_ARGS_LD, args, description + " on VD " + ld.targetId);
+	}
+
+	/** The operation bit of an LD command. */
+	private static int operationBit(int cmd) {
+		switch (cmd) {
+		case StoreLibConstants.SL_SET_LD_PROPERTIES:
+			return OP_SET_PROPERTIES;
+		case StoreLibConstants.SL_DELETE_LD:
+			return OP_DELETE;
+		case StoreLibConstants.SL_START_LOCATE_LD:
+			return OP_START_LOCATE;
+		case StoreLibConstants.SL_STOP_LOCATE_LD:
+			return OP_STOP_LOCATE;
+		case StoreLibConstants.SL_START_CHECK_CONSISTENCY:
+			return OP_START_CC;
+		case StoreLibConstants.SL_CANCEL_CHECK_CONSISTENCY:
+			return OP_STOP_CC;
+		case StoreLibConstants.SL_START_INITIALIZATION:
+			return OP_START_INIT;
+		default:
+			return OP_STOP_INIT;
+		}
+	}
+
+	/**
+	 * The operations on a logical drive, when its state allows them:
+	 * SET_LD_PROPERTIES takes name, cache, access, disk cache and BGI
+	 * policies from the MR_LD_PROPERTIES sent; DELETE_LD removes it, with
+	 * the arrays no other logical drive uses (their drives become
+	 * unconfigured good); locate; consistency check and initialisation
+	 * (quick or full, cmdParam @0) start an operation in progress, their
+	 * cancels end it.
+	 */
+	private int operation(Command c) {
+		ControllerState.Adapter a = c.adapter();
+		ControllerState.LogicalDrive ld = logicalDrive(c);
+		if (ld == null)
+			return Command.DEVICE_NOT_FOUND;
+		if ((allowed(a, ld) & operationBit(c.cmd())) == 0)
+			return Command.WRONG_STATE;
+		switch (c.cmd()) {
+		case StoreLibConstants.SL_SET_LD_PROPERTIES:
+			if (c.room() < LD_PROPERTIES_SIZE)
+				return Command.INVALID_PARAMETER;
+			String name = new String(c.buffer, Command.DATA + 4, 16);
+			ld.name = name.indexOf(0) < 0 ? name : name.substring(0, name.indexOf(0));
+			ld.attrs.put("cache", String.valueOf(c.buffer[Command.DATA + 20] & 0xFF));
+			ld.attrs.put("access", String.valueOf(c.buffer[Command.DATA + 21] & 0xFF));
+			ld.attrs.put("diskCache", String.valueOf(c.buffer[Command.DATA + 22] & 0xFF));
+			ld.attrs.put("noBGI", String.valueOf(c.buffer[Command.DATA + 24] & 0xFF));
+			event(c, ld, EVT_PROPERTIES_UPDATED, "Properties updated");
+			break;
+		case StoreLibConstants.SL_DELETE_LD:
+			delete(c, a, ld);
+			break;
+		case StoreLibConstants.SL_START_LOCATE_LD:
+		case StoreLibConstants.SL_STOP_LOCATE_LD:
+			ld.locating = c.cmd() == StoreLibConstants.SL_START_LOCATE_LD;
+			event(c, ld, ld.locating ? EVT_LOCATE_STARTED : EVT_LOCATE_STOPPED, ld.locating ? "Locate started" : "Locate stopped");
+			break;
+		case StoreLibConstants.SL_START_CHECK_CONSISTENCY:
+			ld.progress.put("cc", new ControllerState.Progress());
+			event(c, ld, EVT_CC_STARTED, "Consistency Check started");
+			break;
+		case StoreLibConstants.SL_CANCEL_CHECK_CONSISTENCY:
+			ld.progress.remove("cc");
+			event(c, ld, EVT_CC_ABORTED, "Consistency Check aborted");
+			break;
+		case StoreLibConstants.SL_START_INITIALIZATION:
+			int type = c.paramByte(0);
+			if (type != QUICK_INIT && type != FULL_INIT)
+				return Command.INVALID_PARAMETER;
+			ld.progress.put("init", new ControllerState.Progress());
+			ld.attrs.put("initType", String.valueOf(type));
+			event(c, ld, type == FULL_INIT ? EVT_FULL_INIT_STARTED : EVT_FAST_INIT_STARTED,
+					type == FULL_INIT ? "Full initialization started" : "Fast initialization started");
+			break;
+		default:
+			ld.progress.remove("init");
+			event(c, ld, EVT_INIT_ABORTED, "Initialization aborted");
+			break;
+		}
+		return Command.OK;
+	}
+
+	/** Deletes a logical drive and the arrays only it used; raises the event, then those of the drives freed. */
+	private static void delete(Command c, ControllerState.Adapter a, ControllerState.LogicalDrive ld) {
+		a.logicalDrives.remove(ld);
+		event(c, ld, EVT_DELETED, "Deleted");
+		for (ControllerState.Span s : ld.spans) {
+			boolean used = false;
+			for (ControllerState.LogicalDrive other : a.logicalDrives)
+				for (ControllerState.Span o : other.spans)
+					used |= o.array == s.array;
+			if (used || !a.arrays.remove(s.array))
+				continue;
+			for (ControllerState.Drive d : s.array.drives)
+				c.state.setDriveState(a, d, ControllerState.PD_UNCONFIGURED_GOOD);
+			for (ControllerState.Spare spare : new java.util.ArrayList<ControllerState.Spare>(a.spares)) {
+				if (spare.arrays.remove(s.array) && spare.arrays.isEmpty()) {
+					a.spares.remove(spare);
+					c.state.setDriveState(a, spare.drive, ControllerState.PD_UNCONFIGURED_GOOD);
+				}
+			}
+		}
+	}
+
+	/**
+	 * GET_LD_PROGRESS: MR_LD_PROGRESS (36 bytes), active bits @0 (cc, bgi,
+	 * fgi, recon), then the MR_PROGRESS (progress, elapsed seconds) of each
+	 * from @4. A consistency check or initialisation advances by a step on
+	 * each query; the one that reaches the end is done, which raises its
+	 * event (a quick initialisation ends at the first query).
+	 */
+	private int progress(Command c) {
+		if (c.room() < LD_PROGRESS_SIZE)
+			return Command.BUFFER_TOO_SMALL;
+		ControllerState.LogicalDrive ld = logicalDrive(c);
+		if (ld == null)
+			return Command.DEVICE_NOT_FOUND;
+		ControllerState.Progress cc = ld.progress.get("cc");
+		if (cc != null && advance(cc, PROGRESS_STEP)) {
+			ld.progress.remove("cc");
+			event(c, ld, EVT_CC_DONE, "Consistency Check done");
+		}
+		ControllerState.Progress init = ld.progress.get("init");
+		if (init != null && advance(init, ld.attrs.get("initType").equals(String.valueOf(FULL_INIT)) ? PROGRESS_STEP : 0xFFFF)) {
+			ld.progress.remove("init");
+			ld.attrs.put("initState", ld.attrs.get("initType"));
+			event(c, ld, EVT_INIT_DONE, "Initialization complete");
+		}
+		c.clearData();
+		putProgress(c, 0, ld);
+		return Command.OK;
+	}
+
+	/** Advances an operation in progress; true when it has reached the end. */
+	static boolean advance(ControllerState.Progress p, int step) {
+		p.progress = Math.min(0xFFFF, p.progress + step);
+		p.elapsedSeconds += ELAPSED_STEP;
+		return p.progress == 0xFFFF;
+	}
+
+	/** MR_LD_PROGRESS of a logical drive at an offset of the data area. */
+	static void putProgress(Command c, int at, ControllerState.LogicalDrive ld) {
+		String[] kinds = {"cc", "bgi", "init", "recon"};
+		int active = 0;
+		for (int i = 0; i < kinds.length; i++) {
+			ControllerState.Progress p = ld.progress.get(kinds[i]);
+			if (p == null)
+				continue;
+			active |= 1 << i;
+			c.putShort(at + 4 + 4 * i, p.progress);
+			c.putShort(at + 6 + 4 * i, p.elapsedSeconds);
+		}
+		c.putInt(at, active);
 	}
 
 	static ControllerState.LogicalDrive logicalDrive(Command c) {
@@ -115,17 +319,7 @@ public class LdCommands implements CommandHandler {
 		c.clearData();
 		putLdConfig(c, 0, a, ld);
 		c.putLong(256, ld.blocks);
-		String[] kinds = {"cc", "bgi", "init", "recon"};
-		int active = 0;
-		for (int i = 0; i < kinds.length; i++) {
-			ControllerState.Progress p = ld.progress.get(kinds[i]);
-			if (p == null)
-				continue;
-			active |= 1 << i;
-			c.putShort(268 + 4 * i, p.progress);
-			c.putShort(270 + 4 * i, p.elapsedSeconds);
-		}
-		c.putInt(264, active);
+		putProgress(c, 264, ld);
 		return Command.OK;
 	}
 

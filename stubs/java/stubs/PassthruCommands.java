@@ -42,6 +42,10 @@ public class PassthruCommands implements CommandHandler {
 		case MR_DCMD.MR_DCMD_PD_COPYBACK_START:
 		case MR_DCMD.MR_DCMD_PD_COPYBACK_ABORT:
 			return PdCommands.dcmd(c, opcode, length);
+		case MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET:
+		case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_GET_PROPERTIES:
+		case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES:
+			return CtrlCommands.dcmd(c, opcode, length);
 		case MR_DCMD.MR_DCMD_CTRL_GET_INFO:
 			needed = CtrlCommands.CTRL_INFO_SIZE;
 			break;

@@ -11,9 +11,11 @@ import LorvoTec.NotifyObject;
 
 import RalviNex.AENHandlerInterface;
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_LOCALE;
 import RalviNex.LibraryAPI.StoreLib.Constants.StoreLibConstants;
 import RalviNex.LibraryAPI.StoreLib.MR_ARRAY;
+import RalviNex.LibraryAPI.StoreLib.MR_CC_SCHEDULE_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_CONFIG_DATA;
 import RalviNex.LibraryAPI.StoreLib.MR_CTRL_INFO;
 import RalviNex.LibraryAPI.StoreLib.MR_CTRL_PROP;
@@ -22,9 +24,12 @@ import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_REF;
 import RalviNex.LibraryAPI.StoreLib.MR_MFC_DEFAULTS;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_ADDRESS;
+import RalviNex.LibraryAPI.StoreLib.MR_PR_PROPERTIES;
+import RalviNex.LibraryAPI.StoreLib.MR_PR_STATUS;
 import RalviNex.LibraryAPI.StoreLib.MR_SAS_CONNECTORS;
 import RalviNex.LibraryAPI.StoreLib.MR_SPARE;
 import RalviNex.LibraryAPI.StoreLib.SL_DCMD_INPUT_T;
+import RalviNex.LibraryAPI.StoreLib.SL_DRIVE_DISTRIBUTION_T;
 import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.LibraryAPI.StoreLib.args_MR_EVT_DETAIL;
 import RalviNex.Operations.OperationDetails;
@@ -41,6 +46,8 @@ import RalviNex.SASServer;
 import Services.NetworkDataPacket;
 import Services.NetworkToJavaConverter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Observable;
@@ -413,8 +420,17 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 
     /**
      * Controller operations: 1 reads the properties (MR_CTRL_PROP), 2 sets
-     * them, 5 reads the enclosure list (MR_ENCL_LIST). Reads are returned as
-     * the parameter.
+     * them, 3 flashes an image file (parameter: "0" for the firmware or "1"
+     * for the BIOS, then the path), 5 reads the enclosure list
+     * (MR_ENCL_LIST), 7 reads the alarm (Byte, 1 enabled), 8 enables, 9
+     * disables and 10 silences it, 12 and 21 read the logical and physical
+     * drives the operating system sees (SL_DRIVE_DISTRIBUTION_T), 14 reads
+     * the patrol read status (MR_PR_STATUS), 15 its properties
+     * (MR_PR_PROPERTIES), 16 sets them, 17 starts and 18 stops a patrol
+     * read. The firmware commands 0x01020100/0x01020200 read and set the
+     * properties (MR_CTRL_PROP), 0x01140200/0x01140300 the consistency check
+     * schedule (MR_CC_SCHEDULE_PROPERTIES). Reads are returned as the
+     * parameter.
      */
     public int fireOperation(OperationDetails opDetails)
         throws VKOperationFailedException, VKInvalidOperationException, VKNotRespondingException
@@ -433,9 +449,72 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
                         null, StoreLibConstants.MR_CTRL_INFO_S, null), 44);
                 break;
 
+            case 3:
+                String image = (String) opDetails.getParam();
+                byte imageType[] = new byte[8];
+                imageType[0] = (byte) (image.charAt(0) - '0');
+                byte imageData[] = readFile(image.substring(1));
+                checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE, StoreLibConstants.SL_FLASH_CTRL_FIRMWARE, null, imageType,
+                        imageData.length, imageData);
+                break;
+
             case 5:
                 opDetails.setParameter(new MR_ENCL_LIST(checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE, (byte) 5, null,
                         StoreLibConstants.MR_ENCL_LIST_S, null), 44));
+                break;
+
+            case 7:
+                opDetails.setParameter(new Byte(checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE, StoreLibConstants.SL_GET_ALARM,
+                        null, 4, null)[44]));
+                break;
+
+            case 8:
+            case 9:
+            case 10:
+            case 17:
+            case 18:
+                checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE, (byte) opDetails.getOpcode(), null, 0, null);
+                break;
+
+            case 12:
+            case 21:
+                opDetails.setParameter(new SL_DRIVE_DISTRIBUTION_T(checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE,
+                        (byte) opDetails.getOpcode(), null, StoreLibConstants.SL_DRIVE_DISTRIBUTION_S, null), 44));
+                break;
+
+            case 14:
+                opDetails.setParameter(new MR_PR_STATUS(checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE,
+                        StoreLibConstants.SL_GET_PATROL_READ_STATUS_INFO, null, StoreLibConstants.MR_PR_STATUS_S, null), 44));
+                break;
+
+            case 15:
+                opDetails.setParameter(new MR_PR_PROPERTIES(checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE,
+                        StoreLibConstants.SL_GET_PATROL_READ_PROPERTIES, null, StoreLibConstants.MR_PR_PROPERTIES_S, null), 44));
+                break;
+
+            case 16:
+                checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE, StoreLibConstants.SL_SET_PATROL_READ_PROPERTIES, null,
+                        StoreLibConstants.MR_PR_PROPERTIES_S, ((MR_PR_PROPERTIES) opDetails.getParam()).getByteArray());
+                break;
+
+            case MR_DCMD.MR_DCMD_CTRL_PROPERTIES_GET:
+                opDetails.setParameter(new MR_CTRL_PROP(dcmdRead(MR_DCMD.MR_DCMD_CTRL_PROPERTIES_GET, StoreLibConstants.MR_CTRL_PROP_S), 32));
+                break;
+
+            case MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET:
+                dcmdWrite(MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET, ((MR_CTRL_PROP) opDetails.getParam()).getByteArray());
+                ctrlInfo = new MR_CTRL_INFO(checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE, StoreLibConstants.SL_GET_CTRL_INFO,
+                        null, StoreLibConstants.MR_CTRL_INFO_S, null), 44);
+                break;
+
+            case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_GET_PROPERTIES:
+                opDetails.setParameter(new MR_CC_SCHEDULE_PROPERTIES(dcmdRead(MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_GET_PROPERTIES,
+                        StoreLibConstants.MR_CC_SCHEDULE_PROPERTIES_S), 32));
+                break;
+
+            case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES:
+                dcmdWrite(MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES,
+                        ((MR_CC_SCHEDULE_PROPERTIES) opDetails.getParam()).getByteArray());
                 break;
 
             default:
@@ -443,6 +522,11 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
         }
         return 0;
     }
+
+    /* Room for the largest MR_CONFIG_DATA a controller answers */
+    private static final int CONFIG_DATA_SIZE = 32 + StoreLibConstants.MAX_ARRAYS * StoreLibConstants.MR_ARRAY_S
+            + StoreLibConstants.MAX_LOGICAL_DRIVES * StoreLibConstants.MR_LD_CONFIG_S
+            + StoreLibConstants.MAX_SPARES_FOR_THE_CONTROLLER * StoreLibConstants.MR_SPARE_S;
 
     /**
      * Configuration commands: 0 reads the configuration (MR_CONFIG_DATA),
@@ -506,9 +590,56 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
         return dcmdPassthruOperation(dcmd.getByteArray());
     }
 
+    /**
+     * Sends a firmware command (SL_DCMD_INPUT_T) that writes the data.
+     */
+    private void dcmdWrite(int opcode, byte[] data) throws VKOperationFailedException
+    {
+        SL_DCMD_INPUT_T dcmd = new SL_DCMD_INPUT_T(new byte[StoreLibConstants.SL_DCMD_INPUT_S], 0);
+        dcmd.setopCode(opcode);
+        dcmd.setflags((char) 1);
+        dcmd.setpData(data);
+        dcmdPassthruOperation(dcmd.getByteArray());
+    }
+
+    /**
+     * @return The contents of a file, for the controller
+     */
+    private static byte[] readFile(String path) throws VKOperationFailedException
+    {
+        ByteArrayOutputStream contents = new ByteArrayOutputStream();
+        try
+        {
+            FileInputStream in = new FileInputStream(path);
+            try
+            {
+                byte buffer[] = new byte[8192];
+                for(int n = in.read(buffer); n > 0; n = in.read(buffer))
+                    contents.write(buffer, 0, n);
+            }
+            finally
+            {
+                in.close();
+            }
+        }
+        catch(IOException e)
+        {
+            throw new VKOperationFailedException(4096);
+        }
+        return contents.toByteArray();
+    }
+
     private NetworkDataPacket command(byte type, byte command, byte[] ref, int size, byte[] data) throws VKOperationFailedException
     {
-        NetworkDataPacket packet = new NetworkDataPacket(new SimpleCommandPacket(type, command, ctrlID, ref, size, data).getByteArray());
+        return command(type, command, ref, null, size, data);
+    }
+
+    /**
+     * @param param The command parameter (cmdParam), or null
+     */
+    private NetworkDataPacket command(byte type, byte command, byte[] ref, byte[] param, int size, byte[] data) throws VKOperationFailedException
+    {
+        NetworkDataPacket packet = new NetworkDataPacket(new SimpleCommandPacket(type, command, ctrlID, ref, param, size, data).getByteArray());
         try
         {
             processCommand(packet);
@@ -535,7 +666,12 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
      */
     private byte[] checkedCommand(byte type, byte command, byte[] ref, int size, byte[] data) throws VKOperationFailedException
     {
-        byte buffer[] = command(type, command, ref, size, data).getDataBuffer();
+        return checkedCommand(type, command, ref, null, size, data);
+    }
+
+    private byte[] checkedCommand(byte type, byte command, byte[] ref, byte[] param, int size, byte[] data) throws VKOperationFailedException
+    {
+        byte buffer[] = command(type, command, ref, param, size, data).getDataBuffer();
         int status = NetworkToJavaConverter.byteArrayToInt(buffer);
         if(status != 0)
             throw new VKOperationFailedException(status);

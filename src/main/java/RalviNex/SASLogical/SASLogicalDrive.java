@@ -10,9 +10,12 @@ import LorvoTec.NotifyObject;
 
 import RalviNex.AENHandlerInterface;
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.StoreLibConstants;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_INFO;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PARAMETERS;
+import RalviNex.LibraryAPI.StoreLib.MR_LD_PROGRESS;
+import RalviNex.LibraryAPI.StoreLib.MR_LD_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_REF;
 import RalviNex.LibraryAPI.StoreLib.MR_SPAN;
 import RalviNex.LibraryAPI.StoreLib.SL_PARTITION_INFO_T;
@@ -92,10 +95,19 @@ public class SASLogicalDrive extends Observable implements ISASObject,AENHandler
      */
     private NetworkDataPacket ldCommand(int command, int dataSize) throws VKOperationFailedException
     {
+        return ldCommand(command, null, dataSize, null);
+    }
+
+    /**
+     * @param param The command parameter (cmdParam), or null
+     * @param data Data sent with the command, or null
+     */
+    private NetworkDataPacket ldCommand(int command, byte[] param, int dataSize, byte[] data) throws VKOperationFailedException
+    {
         byte ref[] = new byte[8];
         System.arraycopy(ldRef.getByteArray(), 0, ref, 0, 4);
         NetworkDataPacket packet = new NetworkDataPacket(new SimpleCommandPacket((byte) 3, (byte) command,
-                sasAdapter.getCtrlID(), ref, dataSize).getByteArray());
+                sasAdapter.getCtrlID(), ref, param, dataSize, data).getByteArray());
         try {
             processCommand(packet);
         } catch (IOException e) {
@@ -297,12 +309,41 @@ public class SASLogicalDrive extends Observable implements ISASObject,AENHandler
 
     /**
      * Fires a logical drive command: the opcode is the command, the drive
-     * its reference.
+     * its reference. An operation the drive does not allow now is refused.
+     * 2 sets the properties (MR_LD_PROPERTIES parameter), 8 reads the
+     * progress (MR_LD_PROGRESS, returned as the parameter), 9 starts a full
+     * initialisation when the parameter is Boolean.TRUE, else a quick one.
+     *
+     * @exception VKInvalidOperationException The drive does not allow the operation now
      */
     public int fireOperation(OperationDetails operationDetails) throws VKOperationFailedException,
         VKInvalidOperationException, VKNotRespondingException
     {
-        ldCommand(operationDetails.getOpcode(), 0);
+        int opcode = operationDetails.getOpcode();
+        if(!getAllAllowedOperations().isOperationAllowed(opcode))
+            throw new VKInvalidOperationException(opcode);
+        switch(opcode)
+        {
+            case StoreLibConstants.SL_SET_LD_PROPERTIES:
+                ldCommand(opcode, null, StoreLibConstants.MR_LD_PROPERTIES_S,
+                        ((MR_LD_PROPERTIES) operationDetails.getParam()).getByteArray());
+                refresh();
+                break;
+
+            case StoreLibConstants.SL_GET_LD_PROGRESS:
+                operationDetails.setParameter(new MR_LD_PROGRESS(ldCommand(opcode, StoreLibConstants.MR_LD_PROGRESS_S).getDataBuffer(), 44));
+                break;
+
+            case StoreLibConstants.SL_START_INITIALIZATION:
+                byte initType[] = new byte[8];
+                initType[0] = Boolean.TRUE.equals(operationDetails.getParam()) ? StoreLibConstants.FULL_INIT : StoreLibConstants.QUICK_INIT;
+                ldCommand(opcode, initType, 0, null);
+                break;
+
+            default:
+                ldCommand(opcode, 0);
+                break;
+        }
         return 0;
     }
 
