@@ -1,0 +1,502 @@
+package GUI;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import RalviNex.RalviNex;
+import RalviNex.SASPhysical.SASPhysicalDrive;
+import RalviNex.SASServer;
+
+import Wizard.ConfigWizard.ArraySelectionDialog;
+import Wizard.ConfigWizard.AutoConfigWizardDialog;
+import Wizard.ConfigWizard.FinishWizardDialog;
+import Wizard.ConfigWizard.GuidedConfigDialog;
+import Wizard.ConfigWizard.GuidedFinishDialog;
+import Wizard.ConfigWizard.HotspareAffinitySelectionDialog;
+import Wizard.ConfigWizard.IRVirtualDiskCreationDialog;
+import Wizard.ConfigWizard.ModeSelectionDialog;
+import Wizard.ConfigWizard.PrimaryDiskSelectionDialog;
+import Wizard.ConfigWizard.VirtualDiskCreationDialog;
+import Wizard.ForeignConfigWizard.ForeignConfigDetectedDialog;
+import Wizard.ForeignConfigWizard.ImportForeignConfigDialog;
+import Wizard.ReconWizard.ReconDriveSelWizardDialog;
+import Wizard.ReconWizard.ReconFinishWizardDialog;
+import Wizard.ReconWizard.ReconModeSelWizardDialog;
+
+import Support.RunningFramework;
+
+import stubs.ControllerState;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The configuration wizards and the configuration menu entries, from the adapter's (or the virtual disk's)
+ * Operations menu through the real dialogs to the controller stand-in, whose state is read back (G8-G11).
+ */
+@Timeout(180)
+class ConfigurationWizardsTest
+{
+	/** An MR adapter with six free drives (and what a test adds to it), and an IR adapter with two. */
+	private static final String MR = "adapter 0 kind=MR product=\"MegaRAID SAS 8708ELP\" ports=8\n"
+		+ "battery type=iBBU\n"
+		+ "enclosure 252 slots=8\n"
+		+ "drive 8 encl=252 slot=0 type=SAS size=140014MB\n"
+		+ "drive 9 encl=252 slot=1 type=SAS size=140014MB\n"
+		+ "drive 10 encl=252 slot=2 type=SAS size=140014MB\n"
+		+ "drive 11 encl=252 slot=3 type=SAS size=140014MB\n"
+		+ "drive 12 encl=252 slot=4 type=SAS size=140014MB\n"
+		+ "drive 13 encl=252 slot=5 type=SAS size=140014MB\n";
+	private static final String IR = "adapter 1 kind=IR product=SAS1068E ports=8\n"
+		+ "enclosure 8 slots=4\n"
+		+ "drive 0 encl=8 slot=0 type=SAS size=70007MB\n"
+		+ "drive 1 encl=8 slot=1 type=SAS size=70007MB\n";
+
+	private static final String FREE = MR + IR;
+
+	/** The MR adapter with a RAID 0 virtual disk on two drives. */
+	private static final String CONFIGURED = MR + "array 0 drives=8,9\nld 0 raid=0 arrays=0 size=40000MB name=data\n" + IR;
+
+	/** The MR adapter whose drives 10 and 11 carry a mirror of another controller. */
+	private static final String FOREIGN = MR + "foreign 1 name=OTHER\narray 0 drives=10,11\nld 0 raid=1 arrays=0 size=60000MB name=moved\n" + IR;
+
+	private MainFrame frame;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		File accounts = File.createTempFile("accounts", ".txt");
+		accounts.deleteOnExit();
+		Files.write(accounts.toPath(), "admin:secret:admin\n".getBytes());
+		System.setProperty("authenticate.accounts", accounts.getPath());
+		RunningFramework.start();
+	}
+
+	@AfterEach
+	void logOut() throws Exception
+	{
+		VivaldiStartupDialog.mainScreen = null;
+		if (frame != null)
+			onEdt(() -> { frame.dispose(); return null; });
+		SASServer server = RalviNex.getInstance().getLoggedinServer();
+		if (server != null)
+			server.logout();
+	}
+
+	@Test
+	void automaticConfiguration() throws Exception
+	{
+		Window wizard = wizard(FREE, "Auto Configuration");
+		press(wizard, "Next");
+		press(await(() -> showing(AutoConfigWizardDialog.class)), "Finish");
+		ControllerState.Adapter adapter = await(() -> configured(0));
+		for (ControllerState.Drive drive : adapter.drives)
+			assertEquals(ControllerState.PD_ONLINE, drive.state);
+	}
+
+	@Test
+	void manualConfigurationWithASpannedVirtualDiskAndADedicatedSpare() throws Exception
+	{
+		Window wizard = wizard(FREE, "Manual Configuration");
+		press(wizard, "Next");
+		ArraySelectionDialog arrays = await(() -> showing(ArraySelectionDialog.class));
+		// no drive chosen yet: the wizard does not go on
+		assertFalse(onEdt(() -> button(arrays, "Next").isEnabled()));
+		for (int[] drives : new int[][] { { 8, 9 }, { 10, 11 } })
+		{
+			selectDrives(arrays, drives);
+			press(arrays, "Add");
+			press(arrays, "Accept");
+		}
+		selectDrives(arrays, 12);
+		JComboBox spareTo = onEdt(() -> find(arrays, JComboBox.class, c -> c.isEnabled()));
+		SwingUtilities.invokeLater(() -> spareTo.setSelectedIndex(1));
+		HotspareAffinitySelectionDialog affinity = await(() -> showing(HotspareAffinitySelectionDialog.class));
+		onEdt(() -> { find(affinity, JRadioButton.class, b -> b.getText().equals("No Affinity")).setSelected(true); return null; });
+		press(affinity, "OK");
+		press(arrays, "Next");
+
+		VirtualDiskCreationDialog disks = await(() -> showing(VirtualDiskCreationDialog.class));
+		// both arrays' holes: the first is checked as the dialog opens
+		click(onEdt(() -> find(disks, JCheckBox.class, b -> b.getText().isEmpty() && !b.isSelected())));
+		choose(disks, "RAID 10");
+		press(disks, "Accept");
+		press(disks, "Next");
+		press(await(() -> showing(FinishWizardDialog.class)), "Finish");
+
+		ControllerState.Adapter adapter = await(() -> configured(0));
+		ControllerState.LogicalDrive ld = adapter.logicalDrives.get(0);
+		assertEquals(1, ld.prl);
+		assertEquals(2, ld.spans.size());
+		assertEquals(12, adapter.spares.get(0).drive.deviceId);
+		assertEquals(1, adapter.spares.get(0).arrays.size());
+	}
+
+	@Test
+	void guidedConfiguration() throws Exception
+	{
+		Window wizard = wizard(FREE, "Guided Configuration");
+		press(wizard, "Next");
+		press(await(() -> showing(GuidedConfigDialog.class)), "Next");
+		press(await(() -> showing(GuidedFinishDialog.class)), "Next");
+		press(await(() -> showing(FinishWizardDialog.class)), "Finish");
+		assertTrue(await(() -> configured(0)).logicalDrives.get(0).name.startsWith("Guided VD"));
+	}
+
+	@Test
+	void irMirrorWithItsPrimaryDisk() throws Exception
+	{
+		logIn(FREE);
+		openAdapter(1);
+		menu("Configuration Wizard");
+		ArraySelectionDialog arrays = await(() -> showing(ArraySelectionDialog.class));
+		selectDrives(arrays, 0, 1);
+		press(arrays, "Add");
+		press(arrays, "Accept");
+		press(arrays, "Next");
+		IRVirtualDiskCreationDialog disk = await(() -> showing(IRVirtualDiskCreationDialog.class));
+		choose(disk, "RAID 1 ");
+		press(disk, "Next");
+		PrimaryDiskSelectionDialog primary = await(() -> showing(PrimaryDiskSelectionDialog.class));
+		onEdt(() -> { find(primary, JRadioButton.class, b -> b.getText().contains(":1:UNCONFIGURED")).doClick(); return null; });
+		press(primary, "OK");
+		press(await(() -> showing(FinishWizardDialog.class)), "Finish");
+
+		ControllerState.LogicalDrive ld = await(() -> configured(1)).logicalDrives.get(0);
+		assertEquals(1, ld.prl);
+		assertEquals(1, ld.spans.get(0).array.drives.get(0).deviceId);
+	}
+
+	@Test
+	void configurationSavedClearedAndLoadedBack() throws Exception
+	{
+		logIn(CONFIGURED);
+		openAdapter(0);
+		File file = File.createTempFile("config", ".cfg");
+		file.deleteOnExit();
+		menu("Save Configuration to file");
+		choose(file);
+		await(() -> file.length() > 0);
+
+		menu("Clear Configuration");
+		assertTrue(answer("Yes").contains("destroy virtual disks"));
+		await(() -> ControllerState.get().adapters.get(0).logicalDrives.isEmpty());
+
+		menu("Add Configuration from file");
+		choose(file);
+		ControllerState.LogicalDrive ld = await(() -> configured(0)).logicalDrives.get(0);
+		assertEquals("data", ld.name);
+		assertEquals(2, ld.spans.get(0).array.drives.size());
+	}
+
+	@Test
+	void foreignConfigurationImported() throws Exception
+	{
+		logIn(FOREIGN);
+		openAdapter(0);
+		menu("Scan For Foreign Configuration");
+		press(await(() -> showing(ForeignConfigDetectedDialog.class)), "Ok");
+		press(await(() -> showing(ImportForeignConfigDialog.class)), "Accept");
+		answer("Yes");
+		assertTrue(answer("OK").contains("imported successfully"));
+		assertEquals("moved", await(() -> configured(0)).logicalDrives.get(0).name);
+		assertTrue(ControllerState.get().adapters.get(0).foreignConfigs.isEmpty());
+	}
+
+	@Test
+	void reconstructionAddsADrive() throws Exception
+	{
+		logIn(CONFIGURED);
+		DeviceTree tree = frame.getLogicalTree();
+		select(tree, nodes((DeviceTreeNode)tree.getModel().getRoot(), 3).get(0));
+		await(() -> find(frame, LogicalDriveDetailPanel.class, p -> true));
+		menu("Reconstruction Wizard");
+		ReconModeSelWizardDialog mode = await(() -> showing(ReconModeSelWizardDialog.class));
+		onEdt(() -> { find(mode, JRadioButton.class, b -> b.getText().equals("Add Drive")).doClick(); return null; });
+		press(mode, "Next");
+
+		ReconDriveSelWizardDialog drives = await(() -> showing(ReconDriveSelWizardDialog.class));
+		assertFalse(onEdt(() -> button(drives, "Next").isEnabled()));
+		onEdt(() -> { find(drives, JTable.class, t -> t.getRowCount() > 0).setRowSelectionInterval(0, 0); return null; });
+		press(drives, "Add");
+		press(drives, "Next");
+		press(await(() -> showing(ReconFinishWizardDialog.class)), "Finish");
+		answer("Yes");
+
+		ControllerState.Adapter adapter = ControllerState.get().adapters.get(0);
+		await(() -> adapter.logicalDrives.get(0).spans.get(0).array.drives.size() == 3);
+	}
+
+	/** Logs in on the given controllers and opens the configuration wizard of the MR adapter at a mode. */
+	private Window wizard(String description, String mode) throws Exception
+	{
+		logIn(description);
+		openAdapter(0);
+		menu("Configuration Wizard");
+		ModeSelectionDialog wizard = await(() -> showing(ModeSelectionDialog.class));
+		onEdt(() -> { find(wizard, JRadioButton.class, b -> b.getText().equals(mode)).doClick(); return null; });
+		return wizard;
+	}
+
+	/** The stand-in's adapter once it holds a virtual disk. */
+	private static ControllerState.Adapter configured(int adapter)
+	{
+		ControllerState.Adapter a = ControllerState.get().adapters.get(adapter);
+		return a.logicalDrives.isEmpty() ? null : a;
+	}
+
+	private void logIn(String description) throws Exception
+	{
+		File file = File.createTempFile("description", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), description.getBytes());
+		ControllerState.reset(file.getPath());
+		Thread gui = new Thread(() -> {
+			try
+			{
+				VivaldiStartupDialog.main(new String[0]);
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}, "GUI main");
+		gui.setDaemon(true);
+		gui.start();
+		VivaldiStartupDialog dialog = await(() -> showing(VivaldiStartupDialog.class));
+		onEdt(() -> {
+			find(dialog, JTextField.class, f -> !(f instanceof JPasswordField)).setText("admin");
+			find(dialog, JPasswordField.class, f -> true).setText("secret");
+			find(dialog, JRadioButton.class, b -> b.getText().equals("Full Access")).setSelected(true);
+			find(dialog, JButton.class, b -> b.getText().equals("Login")).doClick();
+			return null;
+		});
+		frame = await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
+	}
+
+	private void openAdapter(int index) throws Exception
+	{
+		DeviceTree tree = frame.getPhysicalTree();
+		select(tree, nodes((DeviceTreeNode)tree.getModel().getRoot(), 1).get(index));
+		await(() -> find(frame, AdapterDetailPanel.class, p -> true));
+	}
+
+	/** Clicks an entry of the Operations menu or of its submenus. */
+	private void menu(String text) throws Exception
+	{
+		click(await(() -> item(frame.getDynamicMenu(), text)));
+	}
+
+	private static JMenuItem item(JMenu menu, String text)
+	{
+		for (int i = 0; i < menu.getItemCount(); i++)
+		{
+			JMenuItem item = menu.getItem(i);
+			JMenuItem found = item instanceof JMenu ? item((JMenu)item, text) : null;
+			if (item != null && item.getText().equals(text))
+				return item;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Selects the given drives in the wizard's tree of unconfigured drives. */
+	private static void selectDrives(Window wizard, int... deviceIds) throws Exception
+	{
+		onEdt(() -> {
+			JTree tree = find(wizard, JTree.class, t -> t.isRootVisible());
+			List<TreePath> paths = new ArrayList<TreePath>();
+			for (int row = 0; row < tree.getRowCount(); row++)
+			{
+				tree.expandRow(row);
+				TreePath path = tree.getPathForRow(row);
+				Object value = ((Wizard.ConfigWizard.GUIData)((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject()).value;
+				for (int id : deviceIds)
+					if (value instanceof SASPhysicalDrive && ((SASPhysicalDrive)value).getDeviceId() == id)
+						paths.add(path);
+			}
+			tree.setSelectionPaths(paths.toArray(new TreePath[0]));
+			return null;
+		});
+	}
+
+	/** Selects the first item of the window's combo boxes that starts with the text. */
+	private static void choose(Window window, String text) throws Exception
+	{
+		onEdt(() -> {
+			JComboBox box = find(window, JComboBox.class, c -> {
+				for (int i = 0; i < c.getItemCount(); i++)
+					if (String.valueOf(c.getItemAt(i)).startsWith(text))
+					{
+						c.setSelectedIndex(i);
+						return true;
+					}
+				return false;
+			});
+			assertNotNull(box, text);
+			return null;
+		});
+	}
+
+	/** Picks the file in the file chooser now showing. */
+	private static void choose(File file) throws Exception
+	{
+		JFileChooser chooser = await(() -> {
+			for (Window window : Window.getWindows())
+				if (window.isShowing() && find(window, JFileChooser.class, c -> true) != null)
+					return find(window, JFileChooser.class, c -> true);
+			return null;
+		});
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+			return null;
+		});
+	}
+
+	/** Answers the message box or question now showing with the button (ticking its confirm box if it has one); returns its message. */
+	private static String answer(String button) throws Exception
+	{
+		JOptionPane pane = await(() -> {
+			for (Window window : Window.getWindows())
+				if (window.isShowing() && find(window, JOptionPane.class, p -> true) != null)
+					return find(window, JOptionPane.class, p -> true);
+			return null;
+		});
+		return onEdt(() -> {
+			JCheckBox check = find(pane, JCheckBox.class, b -> true);
+			if (check != null)
+				check.doClick();
+			String message = String.valueOf(pane.getMessage() instanceof Object[] ? ((Object[])pane.getMessage())[0] : pane.getMessage());
+			click(find(pane, JButton.class, b -> b.getText().equals(button)));
+			return message;
+		});
+	}
+
+	/** Presses the window's button of that text once it is enabled. */
+	private static void press(Window window, String text) throws Exception
+	{
+		click(await(() -> button(window, text).isEnabled() ? button(window, text) : null));
+	}
+
+	/** The window's button of that text (the last one: the wizard's own buttons come after its step names). */
+	private static JButton button(Window window, String text)
+	{
+		JButton found = null;
+		for (JButton button : all(window, JButton.class, new ArrayList<JButton>()))
+			if (button.getText().equals(text) && button.isShowing())
+				found = button;
+		return found;
+	}
+
+	private static <T extends Component> List<T> all(Container container, Class<T> type, List<T> found)
+	{
+		for (Component child : container.getComponents())
+		{
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				all((Container)child, type, found);
+		}
+		return found;
+	}
+
+	private static List<DeviceTreeNode> nodes(DeviceTreeNode node, int type)
+	{
+		List<DeviceTreeNode> found = new ArrayList<DeviceTreeNode>();
+		if (node.getObjectManager().getType() == type)
+			found.add(node);
+		for (int i = 0; i < node.getChildCount(); i++)
+			found.addAll(nodes((DeviceTreeNode)node.getChild(i), type));
+		return found;
+	}
+
+	private static void select(DeviceTree tree, DeviceTreeNode node) throws Exception
+	{
+		List<Object> path = new ArrayList<Object>();
+		for (Object n = node; n != null; n = ((DeviceTreeNode)n).getParentObject())
+			path.add(0, n);
+		onEdt(() -> { tree.setSelectionPath(new TreePath(path.toArray())); return null; });
+	}
+
+	/** Clicks later on the event thread: the click may open a modal dialog. */
+	private static void click(AbstractButton button)
+	{
+		SwingUtilities.invokeLater(() -> button.doClick());
+	}
+
+	private static <T extends Window> T showing(Class<T> type)
+	{
+		for (Window window : Window.getWindows())
+			if (window.isShowing() && type.isInstance(window))
+				return type.cast(window);
+		return null;
+	}
+
+	private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
+	{
+		for (T component : all(container, type, new ArrayList<T>()))
+			if (test.test(component))
+				return component;
+		return null;
+	}
+
+	private static <T> T onEdt(Callable<T> action) throws Exception
+	{
+		List<T> result = new ArrayList<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				result.add(action.call());
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get(0);
+	}
+
+	/** Polls on the event thread until the probe gives a result (not null, not false); fails after 30 s. */
+	private static <T> T await(Callable<T> probe) throws Exception
+	{
+		for (int tries = 0; tries < 300; tries++)
+		{
+			T result = onEdt(probe);
+			if (result != null && !Boolean.FALSE.equals(result))
+				return result;
+			Thread.sleep(100);
+		}
+		fail("timed out");
+		return null;
+	}
+}
