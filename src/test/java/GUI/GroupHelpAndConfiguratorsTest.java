@@ -2,7 +2,11 @@ package GUI;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import GUIHelper.LogicalDriveHelper;
+import GUIHelper.OperationProgressBar;
+
 import RalviNex.RalviNex;
+import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASServer;
 
 import Support.RunningFramework;
@@ -10,6 +14,7 @@ import Support.RunningFramework;
 import configurators.HostConfigurator;
 
 import stubs.ControllerState;
+import stubs.LdCommands;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -25,8 +30,10 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -34,6 +41,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -135,6 +143,56 @@ class GroupHelpAndConfiguratorsTest
 	}
 
 	@Test
+	void groupInitialisationOfBothVirtualDisksRunsToCompletionShownByGroupProgressThenGroupCheck() throws Exception
+	{
+		click(menuItem("Initialize"));
+		GroupInitializeDialog init = await(() -> showing(GroupInitializeDialog.class));
+		assertEquals(2, onEdt(() -> all(init, JCheckBox.class, b -> !b.getText().equals("Fast Initialization")).size()));
+		onEdt(() -> { find(init, JButton.class, b -> b.getText().equals("Select All")).doClick(); return null; });
+		click(find(init, JButton.class, b -> b.getText().equals("Start")));
+		assertTrue(answer(JOptionPane.YES_OPTION).contains("data loss"));
+		click(await(() -> find(init, JButton.class, b -> b.getText().equals("Close"))));
+		await(() -> showing(GroupInitializeDialog.class) == null);
+
+		// group progress shows both full initialisations; each showing queries the progress, which moves it on
+		List<String> names = new ArrayList<String>();
+		for (LogicalDriveHelper ld : frame.getServerHelper().getAdapterHelpers()[0].getLogicalDrives())
+			names.add(ld.getText());
+		assertEquals(names, progressShown("Foreground Initialize"));
+		for (int shown = 1; !progressShown(null).isEmpty(); shown++)
+			assertTrue(shown < 5);
+		for (LogicalDriveHelper ld : frame.getServerHelper().getAdapterHelpers()[0].getLogicalDrives())
+			await(() -> ((SASLogicalDrive)ld.getDeviceObject()).getInformation().getldConfig().getparams().getinitState() == LdCommands.FULL_INIT);
+
+		// a group consistency check of both
+		click(menuItem("Check Consistency"));
+		GroupConsistencyCheckDialog check = await(() -> showing(GroupConsistencyCheckDialog.class));
+		onEdt(() -> { find(check, JButton.class, b -> b.getText().equals("Select All")).doClick(); return null; });
+		onEdt(() -> { find(check, JButton.class, b -> b.getText().equals("Start")).doClick(); return null; });
+		onEdt(() -> { find(check, JButton.class, b -> b.getText().equals("Close")).doClick(); return null; });
+		assertEquals(names, progressShown("Check Consistency"));
+	}
+
+	/** Opens group progress, returns the titles of the operations it shows on virtual disks (of the kind given, if any), closes it. */
+	private List<String> progressShown(String operation) throws Exception
+	{
+		click(menuItem("Show Progress"));
+		GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
+		List<String> shown = onEdt(() -> {
+			List<String> titles = new ArrayList<String>();
+			for (OperationProgressBar bar : all(progress, OperationProgressBar.class, b -> b.isVisible()))
+			{
+				if (operation != null)
+					assertNotNull(find(bar, JLabel.class, l -> operation.equals(l.getText())));
+				titles.add(((TitledBorder)bar.getBorder()).getTitle());
+			}
+			return titles;
+		});
+		onEdt(() -> { find(progress, JButton.class, b -> b.getText().equals("Close")).doClick(); return null; });
+		return shown;
+	}
+
+	@Test
 	void progressDialogShowsItsHelpPageOnF1() throws Exception
 	{
 		click(menuItem("Show Progress"));
@@ -218,6 +276,19 @@ class GroupHelpAndConfiguratorsTest
 			}
 		}
 		return null;
+	}
+
+	private static <T extends Component> List<T> all(Container container, Class<T> type, Predicate<T> test)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component child : container.getComponents())
+		{
+			if (type.isInstance(child) && test.test(type.cast(child)))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(all((Container)child, type, test));
+		}
+		return found;
 	}
 
 	private static <T> T onEdt(Callable<T> action) throws Exception
