@@ -358,4 +358,16 @@ public class ControllerState {
 			events.notifyAll();
 		}
 	}
+
+	// ---- configuration changes under way ----
+
+	/** A reconstruction under way: the RAID level, drives and span size its logical drive takes when it completes. */
+	public static class Reconstruction {
+		public int prl;
+		public List<Drive> drives = new ArrayList<Drive>();
+		public long numBlocks;
+	}
+
+	/** Reconstructions under way, by logical drive. */
+	public Map<LogicalDrive, Reconstruction> reconstructions = new HashMap<LogicalDrive, Reconstruction>();
 }

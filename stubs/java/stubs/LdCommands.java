@@ -75,6 +75,8 @@ public class LdCommands implements CommandHandler {
 			return partitionInfo(c);
 		case StoreLibConstants.SL_GET_LD_PROGRESS:
 			return progress(c);
+		case StoreLibConstants.SL_START_RECONSTRUCTION:
+			return logicalDrive(c) == null ? Command.DEVICE_NOT_FOUND : ConfigCommands.startReconstruction(c, logicalDrive(c));
 		case StoreLibConstants.SL_SET_LD_PROPERTIES:
 		case StoreLibConstants.SL_DELETE_LD:
 		case StoreLibConstants.SL_START_LOCATE_LD:
@@ -227,6 +229,7 @@ public class LdCommands implements CommandHandler {
 			ld.attrs.put("initState", ld.attrs.get("initType"));
 			event(c, ld, EVT_INIT_DONE, "Initialization complete");
 		}
+		ConfigCommands.reconstructionStep(c.state, c.adapter(), ld);
 		c.clearData();
 		putProgress(c, 0, ld);
 		return Command.OK;

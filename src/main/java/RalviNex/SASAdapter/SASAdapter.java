@@ -21,6 +21,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_CTRL_INFO;
 import RalviNex.LibraryAPI.StoreLib.MR_CTRL_PROP;
 import RalviNex.LibraryAPI.StoreLib.MR_ENCL_LIST;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
+import RalviNex.LibraryAPI.StoreLib.MR_FOREIGN_CFG_GUIDS;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_REF;
 import RalviNex.LibraryAPI.StoreLib.MR_MFC_DEFAULTS;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_ADDRESS;
@@ -529,23 +530,78 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
             + StoreLibConstants.MAX_SPARES_FOR_THE_CONTROLLER * StoreLibConstants.MR_SPARE_S;
 
     /**
-     * Configuration commands: 0 reads the configuration (MR_CONFIG_DATA),
-     * returned as the parameter.
+     * Configuration commands: 0 reads the configuration (MR_CONFIG_DATA), 1
+     * adds the configuration given (MR_CONFIG_DATA), 2 clears the
+     * configuration, 3 scans for foreign configurations
+     * (MR_FOREIGN_CFG_GUIDS), 4 reads the foreign configuration of a Short
+     * index and 5 the configuration importing it (0xff: all of them) would
+     * give (MR_CONFIG_DATA), 6 imports, given an ArrayList of the
+     * configuration 5 read and its Short index, 7 clears a foreign
+     * configuration (0xff: all), 9 reads the configuration operations the
+     * adapter allows (Integer, bit 0 a new configuration, bit 1 clearing).
+     * Reads are returned as the parameter; the index of a foreign
+     * configuration goes in the command reference.
      */
     public void fireConfigOperation(OperationDetails opDetails) throws VKOperationFailedException
     {
+        byte type = StoreLibConstants.SL_CONFIG_CMD_TYPE;
+        byte command = (byte) opDetails.getOpcode();
         switch(opDetails.getOpcode())
         {
             case 0:
                 opDetails.setParameter(new MR_CONFIG_DATA(checkedCommand(StoreLibConstants.SL_CONFIG_CMD_TYPE,
-                        StoreLibConstants.SL_READ_CONFIG, null, 32 + StoreLibConstants.MAX_ARRAYS * StoreLibConstants.MR_ARRAY_S
-                        + StoreLibConstants.MAX_LOGICAL_DRIVES * StoreLibConstants.MR_LD_CONFIG_S
-                        + StoreLibConstants.MAX_SPARES_FOR_THE_CONTROLLER * StoreLibConstants.MR_SPARE_S, null), 44));
+                        StoreLibConstants.SL_READ_CONFIG, null, CONFIG_DATA_SIZE, null), 44));
+                break;
+
+            case 1:
+                byte config[] = ((MR_CONFIG_DATA) opDetails.getParam()).getByteArray();
+                checkedCommand(type, command, null, config.length, config);
+                break;
+
+            case 2:
+                checkedCommand(type, command, null, 0, null);
+                break;
+
+            case 3:
+                opDetails.setParameter(new MR_FOREIGN_CFG_GUIDS(checkedCommand(type, command, null,
+                        StoreLibConstants.MR_FOREIGN_CFG_GUIDS_S, null), 44));
+                break;
+
+            case 4:
+            case 5:
+                opDetails.setParameter(new MR_CONFIG_DATA(checkedCommand(type, command,
+                        foreignConfigRef(opDetails.getParam()), CONFIG_DATA_SIZE, null), 44));
+                break;
+
+            case 6:
+                ArrayList imported = (ArrayList) opDetails.getParam();
+                byte importedConfig[] = ((MR_CONFIG_DATA) imported.get(0)).getByteArray();
+                checkedCommand(type, command, foreignConfigRef(imported.get(1)), importedConfig.length, importedConfig);
+                break;
+
+            case 7:
+                checkedCommand(type, command, foreignConfigRef(opDetails.getParam()), 0, null);
+                break;
+
+            case 9:
+                opDetails.setParameter(new Integer(NetworkToJavaConverter.byteArrayToInt(checkedCommand(type, command, null,
+                        StoreLibConstants.SL_CONFIG_ALLOW_OPER_S, null), 44)));
                 break;
 
             default:
                 throw new VKOperationFailedException(1);
         }
+    }
+
+    /**
+     * @return The command reference of a foreign configuration: its index
+     * (0xff all of them) in the first byte
+     */
+    private static byte[] foreignConfigRef(Object index)
+    {
+        byte ref[] = new byte[8];
+        ref[0] = ((Short) index).byteValue();
+        return ref;
     }
 
     /**

@@ -17,6 +17,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_LD_PARAMETERS;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PROGRESS;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_REF;
+import RalviNex.LibraryAPI.StoreLib.MR_RECON;
 import RalviNex.LibraryAPI.StoreLib.MR_SPAN;
 import RalviNex.LibraryAPI.StoreLib.SL_PARTITION_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
@@ -312,7 +313,8 @@ public class SASLogicalDrive extends Observable implements ISASObject,AENHandler
      * its reference. An operation the drive does not allow now is refused.
      * 2 sets the properties (MR_LD_PROPERTIES parameter), 8 reads the
      * progress (MR_LD_PROGRESS, returned as the parameter), 9 starts a full
-     * initialisation when the parameter is Boolean.TRUE, else a quick one.
+     * initialisation when the parameter is Boolean.TRUE, else a quick one,
+     * 12 starts a reconstruction (MR_RECON parameter).
      *
      * @exception VKInvalidOperationException The drive does not allow the operation now
      */
@@ -338,6 +340,10 @@ public class SASLogicalDrive extends Observable implements ISASObject,AENHandler
                 byte initType[] = new byte[8];
                 initType[0] = Boolean.TRUE.equals(operationDetails.getParam()) ? StoreLibConstants.FULL_INIT : StoreLibConstants.QUICK_INIT;
                 ldCommand(opcode, initType, 0, null);
+                break;
+
+            case StoreLibConstants.SL_START_RECONSTRUCTION:
+                ldCommand(opcode, null, StoreLibConstants.MR_RECON_S, ((MR_RECON) operationDetails.getParam()).getByteArray());
                 break;
 
             default:
