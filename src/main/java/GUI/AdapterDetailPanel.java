@@ -28,6 +28,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Observable;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -115,6 +116,12 @@ public class AdapterDetailPanel extends DetailPanel
     buttonPanel.add(goButton);
     operationTab.add(buttonPanel, BorderLayout.SOUTH);
     }
+
+  public void update(Observable o, Object arg){
+	init();
+	validate();
+	repaint();
+  }
 
   public boolean canClose() {
   	adapter.deleteObserver(this);

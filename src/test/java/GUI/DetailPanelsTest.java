@@ -1,0 +1,404 @@
+package GUI;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import GUIHelper.OperationProgressBar;
+
+import RalviNex.ISASObject;
+import RalviNex.Operations.OperationDetails;
+import RalviNex.RalviNex;
+import RalviNex.SASServer;
+
+import Services.UsageInfo;
+
+import Support.RunningFramework;
+
+import stubs.ControllerState;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JProgressBar;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The detail panels of the tree nodes and the operations of their Operations tabs, driven through
+ * the GUI's windows against the running framework and the controller stand-in (G3-G7).
+ */
+@Timeout(180)
+class DetailPanelsTest
+{
+	/**
+	 * An MR adapter with a battery, an enclosure, a RAID 1 virtual disk on two drives, a RAID 0 one on one
+	 * drive and a free drive; an IR adapter with a drive behind its backplane (a virtual enclosure).
+	 */
+	private static final String DESCRIPTION = "adapter 0 kind=MR product=\"MegaRAID SAS 8708ELP\" ports=8\n"
+		+ "battery type=iBBU\n"
+		+ "enclosure 252 slots=8 vendor=LSI product=SASX28\n"
+		+ "drive 8 encl=252 slot=0 type=SAS size=140014MB\n"
+		+ "drive 9 encl=252 slot=1 type=SAS size=140014MB\n"
+		+ "drive 10 encl=252 slot=2 type=SAS size=140014MB\n"
+		+ "drive 11 encl=252 slot=3 type=SAS size=70007MB\n"
+		+ "array 0 drives=8,9\n"
+		+ "array 1 drives=11\n"
+		+ "ld 0 raid=1 arrays=0 size=50000MB name=data\n"
+		+ "ld 1 raid=0 arrays=1 size=20000MB name=scratch\n"
+		+ "adapter 1 kind=IR product=SAS1068E ports=8\n"
+		+ "enclosure 1 slots=4 vendor=LSI product=SGPIO\n"
+		+ "drive 0 encl=1 slot=0 type=SATA size=152627MB\n";
+
+	private static File description;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		File accounts = File.createTempFile("accounts", ".txt");
+		accounts.deleteOnExit();
+		Files.write(accounts.toPath(), "admin:secret:admin\n".getBytes());
+		System.setProperty("authenticate.accounts", accounts.getPath());
+		description = File.createTempFile("description", ".txt");
+		description.deleteOnExit();
+		Files.write(description.toPath(), DESCRIPTION.getBytes());
+		RunningFramework.start();
+	}
+
+	private MainFrame frame;
+
+	@BeforeEach
+	void logIn() throws Exception
+	{
+		ControllerState.reset(description.getPath());
+		Thread gui = new Thread(() -> {
+			try
+			{
+				VivaldiStartupDialog.main(new String[0]);
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}, "GUI main");
+		gui.setDaemon(true);
+		gui.start();
+		VivaldiStartupDialog dialog = await(() -> showing(VivaldiStartupDialog.class));
+		onEdt(() -> {
+			find(dialog, JTextField.class, f -> !(f instanceof JPasswordField)).setText("admin");
+			find(dialog, JPasswordField.class, f -> true).setText("secret");
+			find(dialog, JRadioButton.class, b -> b.getText().equals("Full Access")).setSelected(true);
+			find(dialog, JButton.class, b -> b.getText().equals("Login")).doClick();
+			return null;
+		});
+		frame = await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
+	}
+
+	/** Logs out first: the storage events stop before the main window goes (their observers use it). */
+	@AfterEach
+	void logOut() throws Exception
+	{
+		SASServer server = RalviNex.getInstance().getLoggedinServer();
+		if (server != null)
+			server.logout();
+		onEdt(() -> { frame.dispose(); return null; });
+		VivaldiStartupDialog.mainScreen = null;
+		ControllerState.reset(null);
+	}
+
+	@Test
+	void everyNodeOpensItsPanel() throws Exception
+	{
+		for (DeviceTree tree : new DeviceTree[] { frame.getPhysicalTree(), frame.getLogicalTree() })
+			for (DeviceTreeNode node : nodes((DeviceTreeNode)tree.getModel().getRoot()))
+			{
+				DetailPanel panel = open(tree, node);
+				assertEquals(node.getDetailClassName(), panel.getClass().getName());
+				assertNotNull(find(panel, PropertyViewPanel.class, p -> p.getComponentCount() > 0), node.toString());
+			}
+		// the graphical views: a drive's usage with its virtual disk, the enclosure's slots
+		DetailPanel drive = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 2, ":1:0:"));
+		assertNotNull(find(drive, PhysicalDriveGraphicalView.class, v -> true));
+		Vector usage = ((GUIHelper.PhysicalDriveHelper)drive.helper).getUsageDetails();
+		assertEquals(0, ((ISASObject)((UsageInfo)usage.get(0)).getSASObject()).getID());
+		DetailPanel enclosure = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 6, ""));
+		assertNotNull(find(enclosure, EnclosureGraphicalView.class, v -> true));
+	}
+
+	@Test
+	void driveMadeGlobalHotSpareAndRemoved() throws Exception
+	{
+		DetailPanel panel = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 2, ":1:2:"));
+		run(panel, "Make Global Hotspare", detail -> find(detail, JRadioButton.class, b -> b.getText().equals("No Affinity")).setSelected(true));
+		await(() -> property(panel, "Physical Drive State").contains("Hot Spare"));
+		run(panel, "Remove Hotspare", null);
+		assertTrue(answer().contains("remove the hotspare"));
+		await(() -> property(panel, "Physical Drive State").equals("Unconfigured & Good"));
+	}
+
+	@Test
+	void driveTakenOfflineAndRebuiltToOnline() throws Exception
+	{
+		DetailPanel panel = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 2, ":1:1:"));
+		run(panel, "Make Drive Offline", null);
+		answer();
+		answer();
+		await(() -> property(panel, "Physical Drive State").equals("Offline"));
+		run(panel, "Rebuild", null);
+		assertTrue(answer().contains("rebuild"));
+		await(() -> property(panel, "Physical Drive State").equals("Rebuild"));
+		// the group progress shows the rebuild's bar; each look at it moves the stand-in's rebuild on
+		boolean shown = false;
+		while (!onEdt(() -> property(panel, "Physical Drive State")).equals("Online"))
+		{
+			click(menuItem("Show Progress"));
+			GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
+			shown |= onEdt(() -> find(progress, OperationProgressBar.class, b -> b.isVisible()
+				&& find(b, JLabel.class, l -> l.getText().equals("Rebuild")) != null
+				&& find(b, JProgressBar.class, p -> p.getValue() > 0) != null) != null);
+			onEdt(() -> { progress.dispose(); return null; });
+			Thread.sleep(500);
+		}
+		assertTrue(shown);
+	}
+
+	@Test
+	void virtualDiskFastInitialisedThenItsPropertiesChanged() throws Exception
+	{
+		DetailPanel panel = open(frame.getLogicalTree(), node(frame.getLogicalTree(), 3, "data"));
+		ControllerState.LogicalDrive ld = ControllerState.get().adapters.get(0).logicalDrive(0);
+		// a fast initialisation ends at the first look at its progress; a full one shows its progress bar
+		for (boolean fast : new boolean[] { true, false })
+		{
+			run(panel, "Start Initialization", detail -> find(detail, JCheckBox.class, b -> b.getText().equals("Fast Initialization")).setSelected(fast));
+			assertTrue(answer().contains("data loss"));
+			await(() -> ld.progress.containsKey("init"));
+			click(menuItem("Show Progress"));
+			GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
+			assertEquals(!fast, onEdt(() -> find(progress, OperationProgressBar.class, b -> b.isVisible()
+				&& find(b, JLabel.class, l -> l.getText().equals("Foreground Initialize")) != null
+				&& find(b, JProgressBar.class, p -> p.getValue() > 0) != null) != null));
+			assertEquals(!fast, ld.progress.containsKey("init"));
+			onEdt(() -> { progress.dispose(); return null; });
+		}
+
+		run(panel, "Set Virtual Disk Properties", detail -> find(detail, JTextField.class, f -> true).setText("renamed"));
+		assertTrue(answer().contains("set Virtual Disk properties"));
+		await(() -> property(panel, "Name").equals("renamed"));
+	}
+
+	@Test
+	void adapterRebuildRateChanged() throws Exception
+	{
+		DetailPanel panel = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 1, ""));
+		run(panel, "Set Adapter Properties", detail -> ((JSpinner)find(detail, JLabel.class, l -> l.getText().startsWith("Rebuild Rate")).getLabelFor()).setValue(55));
+		await(() -> property(panel, "Rebuild Rate").equals("55"));
+	}
+
+	@Test
+	void batteryLearnSettingsChanged() throws Exception
+	{
+		DetailPanel panel = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 7, ""));
+		run(panel, "Set Learn Cycle Properties", detail -> {
+			find(detail, JRadioButton.class, b -> b.getText().equals("Enable automatic learn cycles")).doClick();
+			find(detail, JSpinner.class, s -> true).setValue(48);
+		});
+		await(() -> property(panel, "Auto Learn Mode").equals("Auto") && property(panel, "Learn Delay Interval").equals("48 Hours"));
+	}
+
+	@Test
+	void refusedOperationShowsItsMessage() throws Exception
+	{
+		// a drive of the RAID 0 virtual disk taken offline can not be rebuilt: the controller refuses
+		DetailPanel panel = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 2, ":1:3:"));
+		run(panel, "Make Drive Offline", null);
+		answer();
+		answer();
+		await(() -> property(panel, "Physical Drive State").equals("Offline"));
+		run(panel, "Rebuild", null);
+		answer();
+		assertTrue(answer().startsWith("Operation failed : Error Code : 0x"));
+		assertEquals("Offline", onEdt(() -> property(panel, "Physical Drive State")));
+	}
+
+	/** Selects the node and waits for its detail panel. */
+	private DetailPanel open(DeviceTree tree, DeviceTreeNode node) throws Exception
+	{
+		select(tree, node);
+		return await(() -> find(frame, DetailPanel.class, p -> p.helper == node.getObjectManager() && p.isShowing()));
+	}
+
+	/** The first node of a type whose text holds the given text. */
+	private static DeviceTreeNode node(DeviceTree tree, int type, String text)
+	{
+		for (DeviceTreeNode node : nodes((DeviceTreeNode)tree.getModel().getRoot()))
+			if (node.getObjectManager().getType() == type && node.toString().contains(text))
+				return node;
+		return null;
+	}
+
+	/**
+	 * Picks the operation in the panel's Operations tab, gives its input, and presses Go (later: Go may
+	 * open a modal dialog).
+	 */
+	private static void run(DetailPanel panel, String operation, Consumer<OperationDetailPanel> input) throws Exception
+	{
+		// the panel is rebuilt when its device reports a change: wait until it offers the operation
+		await(() -> {
+			JTabbedPane tabs = find(panel, JTabbedPane.class, t -> true);
+			tabs.setSelectedIndex(tabs.indexOfTab("Operations"));
+			JList list = find(panel, JList.class, l -> l.getParent().getParent().getParent() instanceof OperationViewPanel);
+			for (int i = 0; list != null && i < list.getModel().getSize(); i++)
+				if (((OperationDetails)list.getModel().getElementAt(i)).getName().equals(operation))
+					list.setSelectedIndex(i);
+			return list != null && list.getSelectedIndex() >= 0;
+		});
+		if (input != null)
+			onEdt(() -> { input.accept(find(panel, OperationDetailPanel.class, p -> true)); return null; });
+		click(find(panel, JButton.class, b -> b.getText().equals("Go")));
+	}
+
+	/** Answers the message box or question now showing with OK or Yes (ticking its check box first); returns its message. */
+	private static String answer() throws Exception
+	{
+		JOptionPane pane = await(() -> {
+			for (Window window : Window.getWindows())
+				if (window.isShowing() && find(window, JOptionPane.class, p -> true) != null)
+					return find(window, JOptionPane.class, p -> true);
+			return null;
+		});
+		return onEdt(() -> {
+			JCheckBox check = find(pane, JCheckBox.class, c -> true);
+			Object message = pane.getMessage();
+			if (check != null)
+			{
+				check.setSelected(true);
+				find(pane, JButton.class, b -> b.getText().equals("Yes")).doClick();
+				return String.valueOf(((Object[])message)[0]);
+			}
+			pane.setValue(pane.getOptionType() == JOptionPane.YES_NO_OPTION ? JOptionPane.YES_OPTION : JOptionPane.OK_OPTION);
+			return String.valueOf(message);
+		});
+	}
+
+	/** The value shown for a property in the panel's Properties tab. */
+	private static String property(DetailPanel panel, String name)
+	{
+		JLabel label = find(panel, JLabel.class, l -> name.equals(l.getText()) && l.getParent().getParent().getParent() instanceof PropertyViewPanel);
+		return label == null ? "" : ((JLabel)label.getParent().getComponent(1)).getText();
+	}
+
+	private JMenuItem menuItem(String text)
+	{
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+		{
+			JMenu menu = frame.getJMenuBar().getMenu(i);
+			for (int j = 0; j < menu.getItemCount(); j++)
+				if (menu.getItem(j) != null && menu.getItem(j).getText().equals(text))
+					return menu.getItem(j);
+		}
+		return null;
+	}
+
+	private static void click(AbstractButton button)
+	{
+		SwingUtilities.invokeLater(() -> button.doClick());
+	}
+
+	/** The nodes under a node, the node first, in tree order. */
+	private static List<DeviceTreeNode> nodes(DeviceTreeNode node)
+	{
+		List<DeviceTreeNode> found = new ArrayList<DeviceTreeNode>();
+		found.add(node);
+		for (int i = 0; i < node.getChildCount(); i++)
+			found.addAll(nodes((DeviceTreeNode)node.getChild(i)));
+		return found;
+	}
+
+	private static void select(DeviceTree tree, DeviceTreeNode node) throws Exception
+	{
+		List<Object> path = new ArrayList<Object>();
+		for (Object n = node; n != null; n = ((DeviceTreeNode)n).getParentObject())
+			path.add(0, n);
+		onEdt(() -> { tree.setSelectionPath(new TreePath(path.toArray())); return null; });
+	}
+
+	private static <T extends Window> T showing(Class<T> type)
+	{
+		for (Window window : Window.getWindows())
+			if (window.isShowing() && type.isInstance(window))
+				return type.cast(window);
+		return null;
+	}
+
+	private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
+	{
+		for (Component child : container.getComponents())
+		{
+			if (type.isInstance(child) && test.test(type.cast(child)))
+				return type.cast(child);
+			if (child instanceof Container)
+			{
+				T found = find((Container)child, type, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static <T> T onEdt(Callable<T> action) throws Exception
+	{
+		List<T> result = new ArrayList<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				result.add(action.call());
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get(0);
+	}
+
+	private static <T> T await(Callable<T> probe) throws Exception
+	{
+		for (int tries = 0; tries < 300; tries++)
+		{
+			T result = onEdt(probe);
+			if (result != null && !Boolean.FALSE.equals(result))
+				return result;
+			Thread.sleep(100);
+		}
+		fail("timed out");
+		return null;
+	}
+}
