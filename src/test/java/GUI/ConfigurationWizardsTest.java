@@ -103,12 +103,13 @@ class ConfigurationWizardsTest
 	@AfterEach
 	void logOut() throws Exception
 	{
-		VivaldiStartupDialog.mainScreen = null;
-		if (frame != null)
-			onEdt(() -> { frame.dispose(); return null; });
+		// logged out first, no more controller events come to the windows
 		SASServer server = RalviNex.getInstance().getLoggedinServer();
 		if (server != null)
 			server.logout();
+		VivaldiStartupDialog.mainScreen = null;
+		if (frame != null)
+			onEdt(() -> { frame.dispose(); return null; });
 	}
 
 	@Test
@@ -120,6 +121,7 @@ class ConfigurationWizardsTest
 		ControllerState.Adapter adapter = await(() -> configured(0));
 		for (ControllerState.Drive drive : adapter.drives)
 			assertEquals(ControllerState.PD_ONLINE, drive.state);
+		shown();
 	}
 
 	@Test
@@ -158,6 +160,7 @@ class ConfigurationWizardsTest
 		assertEquals(2, ld.spans.size());
 		assertEquals(12, adapter.spares.get(0).drive.deviceId);
 		assertEquals(1, adapter.spares.get(0).arrays.size());
+		shown();
 	}
 
 	@Test
@@ -169,6 +172,7 @@ class ConfigurationWizardsTest
 		press(await(() -> showing(GuidedFinishDialog.class)), "Next");
 		press(await(() -> showing(FinishWizardDialog.class)), "Finish");
 		assertTrue(await(() -> configured(0)).logicalDrives.get(0).name.startsWith("Guided VD"));
+		shown();
 	}
 
 	@Test
@@ -193,6 +197,7 @@ class ConfigurationWizardsTest
 		ControllerState.LogicalDrive ld = await(() -> configured(1)).logicalDrives.get(0);
 		assertEquals(1, ld.prl);
 		assertEquals(1, ld.spans.get(0).array.drives.get(0).deviceId);
+		shown();
 	}
 
 	@Test
@@ -209,12 +214,16 @@ class ConfigurationWizardsTest
 		menu("Clear Configuration");
 		assertTrue(answer("Yes").contains("destroy virtual disks"));
 		await(() -> ControllerState.get().adapters.get(0).logicalDrives.isEmpty());
+		shown();
 
+		// the trees were rebuilt: the adapter is chosen again
+		openAdapter(0);
 		menu("Add Configuration from file");
 		choose(file);
 		ControllerState.LogicalDrive ld = await(() -> configured(0)).logicalDrives.get(0);
 		assertEquals("data", ld.name);
 		assertEquals(2, ld.spans.get(0).array.drives.size());
+		shown();
 	}
 
 	@Test
@@ -229,6 +238,7 @@ class ConfigurationWizardsTest
 		assertTrue(answer("OK").contains("imported successfully"));
 		assertEquals("moved", await(() -> configured(0)).logicalDrives.get(0).name);
 		assertTrue(ControllerState.get().adapters.get(0).foreignConfigs.isEmpty());
+		shown();
 	}
 
 	@Test
@@ -253,6 +263,7 @@ class ConfigurationWizardsTest
 
 		ControllerState.Adapter adapter = ControllerState.get().adapters.get(0);
 		await(() -> adapter.logicalDrives.get(0).spans.get(0).array.drives.size() == 3);
+		shown();
 	}
 
 	/** Logs in on the given controllers and opens the configuration wizard of the MR adapter at a mode. */
@@ -264,6 +275,24 @@ class ConfigurationWizardsTest
 		ModeSelectionDialog wizard = await(() -> showing(ModeSelectionDialog.class));
 		onEdt(() -> { find(wizard, JRadioButton.class, b -> b.getText().equals(mode)).doClick(); return null; });
 		return wizard;
+	}
+
+	/** Waits until the trees show the stand-in's virtual disks and drive states: the GUI has taken in the controller's events. */
+	private void shown() throws Exception
+	{
+		await(() -> {
+			int lds = 0;
+			for (ControllerState.Adapter adapter : ControllerState.get().adapters)
+				lds += adapter.logicalDrives.size();
+			for (DeviceTreeNode node : nodes((DeviceTreeNode)frame.getPhysicalTree().getModel().getRoot(), 2))
+			{
+				SASPhysicalDrive drive = (SASPhysicalDrive)node.getObjectManager().getDeviceObject();
+				for (ControllerState.Adapter adapter : ControllerState.get().adapters)
+					if (adapter.drive(drive.getDeviceId()) != null && adapter.drive(drive.getDeviceId()).state != drive.getState())
+						return false;
+			}
+			return nodes((DeviceTreeNode)frame.getLogicalTree().getModel().getRoot(), 3).size() == lds;
+		});
 	}
 
 	/** The stand-in's adapter once it holds a virtual disk. */
