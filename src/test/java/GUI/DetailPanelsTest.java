@@ -97,6 +97,7 @@ class DetailPanelsTest
 	void logIn() throws Exception
 	{
 		ControllerState.reset(description.getPath());
+		VivaldiStartupDialog.mainScreen = null;
 		Thread gui = new Thread(() -> {
 			try
 			{
@@ -120,7 +121,7 @@ class DetailPanelsTest
 		frame = await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
 	}
 
-	/** Logs out first: the storage events stop before the main window goes (their observers use it). */
+	/** Leaves VivaldiStartupDialog.mainScreen set till the next log-in: the observers of a storage event still on its way use it. */
 	@AfterEach
 	void logOut() throws Exception
 	{
@@ -128,7 +129,6 @@ class DetailPanelsTest
 		if (server != null)
 			server.logout();
 		onEdt(() -> { frame.dispose(); return null; });
-		VivaldiStartupDialog.mainScreen = null;
 		ControllerState.reset(null);
 	}
 
