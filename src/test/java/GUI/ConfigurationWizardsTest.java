@@ -103,13 +103,15 @@ class ConfigurationWizardsTest
 	@AfterEach
 	void logOut() throws Exception
 	{
-		// logged out first, no more controller events come to the windows
+		// logged out first, no more controller events come to the windows, and those on their way are handled
 		SASServer server = RalviNex.getInstance().getLoggedinServer();
 		if (server != null)
 			server.logout();
+		RunningFramework.awaitEventsDelivered();
 		VivaldiStartupDialog.mainScreen = null;
 		if (frame != null)
 			onEdt(() -> { frame.dispose(); return null; });
+		ControllerState.reset(null);
 	}
 
 	@Test

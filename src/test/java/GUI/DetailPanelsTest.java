@@ -121,14 +121,16 @@ class DetailPanelsTest
 		frame = await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
 	}
 
-	/** Leaves VivaldiStartupDialog.mainScreen set till the next log-in: the observers of a storage event still on its way use it. */
+	/** Logs out first: the storage events stop, and those on their way are handled, before the main window goes (their observers use it). */
 	@AfterEach
 	void logOut() throws Exception
 	{
 		SASServer server = RalviNex.getInstance().getLoggedinServer();
 		if (server != null)
 			server.logout();
+		RunningFramework.awaitEventsDelivered();
 		onEdt(() -> { frame.dispose(); return null; });
+		VivaldiStartupDialog.mainScreen = null;
 		ControllerState.reset(null);
 	}
 

@@ -127,18 +127,20 @@ class GroupHelpAndConfiguratorsTest
 		frame = await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
 	}
 
+	/** Logs out first: the storage events stop, and those on their way are handled, before the main window goes (their observers use it). */
 	@AfterEach
 	void closeMainWindow() throws Exception
 	{
-		VivaldiStartupDialog.mainScreen = null;
+		SASServer server = RalviNex.getInstance().getLoggedinServer();
+		if (server != null)
+			server.logout();
+		RunningFramework.awaitEventsDelivered();
 		onEdt(() -> {
 			for (Window window : Window.getWindows())
 				window.dispose();
 			return null;
 		});
-		SASServer server = RalviNex.getInstance().getLoggedinServer();
-		if (server != null)
-			server.logout();
+		VivaldiStartupDialog.mainScreen = null;
 		ControllerState.reset(null);
 	}
 

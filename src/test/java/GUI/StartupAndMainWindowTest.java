@@ -63,16 +63,18 @@ class StartupAndMainWindowTest
 		RunningFramework.start();
 	}
 
+	/** Logs out first: the storage events stop, and those on their way are handled, before the main window goes (their observers use it). */
 	@AfterEach
 	void closeMainWindow() throws Exception
 	{
-		MainFrame frame = VivaldiStartupDialog.mainScreen;
-		VivaldiStartupDialog.mainScreen = null;
-		if (frame != null)
-			onEdt(() -> { frame.dispose(); return null; });
 		SASServer server = RalviNex.getInstance().getLoggedinServer();
 		if (server != null)
 			server.logout();
+		RunningFramework.awaitEventsDelivered();
+		MainFrame frame = VivaldiStartupDialog.mainScreen;
+		if (frame != null)
+			onEdt(() -> { frame.dispose(); return null; });
+		VivaldiStartupDialog.mainScreen = null;
 	}
 
 	@Test

@@ -37,4 +37,23 @@ public class RunningFramework
 			}
 		}
 	}
+
+	/**
+	 * Waits until no storage event is on its way to a client: no storelib plug-in's callback thread is
+	 * in pluginCallback (after a log-out, an event already taken is still handled by the client).
+	 */
+	public static void awaitEventsDelivered() throws InterruptedException
+	{
+		for (int idle = 0, tries = 0; idle < 2; tries++)
+		{
+			boolean delivering = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+				for (StackTraceElement frame : stack)
+					delivering |= frame.getMethodName().equals("pluginCallback");
+			idle = delivering ? 0 : idle + 1;
+			if (tries == 300)
+				throw new IllegalStateException("a storage event is still being delivered");
+			Thread.sleep(100);
+		}
+	}
 }
