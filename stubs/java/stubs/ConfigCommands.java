@@ -316,9 +316,9 @@ public class ConfigCommands implements CommandHandler {
 		return numBlocks * Description.dataDrives(prl, drives);
 	}
 
-	/** A drive no configuration uses: unconfigured good, carrying no foreign configuration, in no array and no spare. */
+	/** A disk no configuration uses: unconfigured good, carrying no foreign configuration, in no array and no spare. */
 	static boolean isFree(ControllerState.Adapter a, ControllerState.Drive d) {
-		return d.state == ControllerState.PD_UNCONFIGURED_GOOD && !d.foreign && !PdCommands.inArray(a, d) && !PdCommands.isSpare(a, d);
+		return d.scsiType == CtrlCommands.SCSI_DIRECT && d.state == ControllerState.PD_UNCONFIGURED_GOOD && !d.foreign && !PdCommands.inArray(a, d) && !PdCommands.isSpare(a, d);
 	}
 
 	static List<ControllerState.Span> spans(ControllerState.Adapter a, ControllerState.Array arr) {

@@ -102,6 +102,8 @@ public class ControllerState {
 		/** Raw size in 512-byte blocks. */
 		public long blocks;
 		public boolean sata;
+		/** SCSI device type: 0 a disk, 1 a tape, 5 a CD-ROM (never configured). */
+		public int scsiType;
 		public int state;
 		public String vendor;
 		public String product;

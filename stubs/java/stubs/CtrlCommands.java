@@ -27,6 +27,8 @@ public class CtrlCommands implements CommandHandler {
 
 	/** SCSI device types of the physical device list */
 	public static final int SCSI_DIRECT = 0x00;
+	public static final int SCSI_TAPE = 0x01;
+	public static final int SCSI_CDROM = 0x05;
 	public static final int SCSI_ENCLOSURE = 0x0D;
 	public static final int SCSI_VIRTUAL_ENCLOSURE = 0x1F;
 
@@ -477,7 +479,7 @@ public class CtrlCommands implements CommandHandler {
 		c.putShort(at + 2, d.enclosure != null ? d.enclosure.deviceId : 0xFFFF);
 		c.putByte(at + 4, d.enclosure != null ? d.enclosure.index : 0xFF);
 		c.putByte(at + 5, d.slot);
-		c.putByte(at + 6, SCSI_DIRECT);
+		c.putByte(at + 6, d.scsiType);
 		c.putByte(at + 7, portBitmap(d));
 		c.putLong(at + 8, sasAddress(a, d.deviceId));
 	}

@@ -21,7 +21,7 @@ import java.util.Map;
  *   adapter ID kind=MR|IR [product= serial= firmware= memory=MB ...]
  *   battery [type= ...]                          the adapter has a battery
  *   enclosure DEVICEID slots=N [vendor= product=]
- *   drive DEVICEID encl=ENCLID slot=N size=SIZE type=SAS|SATA [state=ugood|ubad|hotspare|offline|failed|rebuild|online]
+ *   drive DEVICEID encl=ENCLID slot=N size=SIZE type=SAS|SATA|TAPE|CDROM [state=ugood|ubad|hotspare|offline|failed|rebuild|online]
  *         [vendor= product= revision= serial= os=OSDISK]
  *   array REF drives=DEVICEID,...
  *   ld TARGETID raid=0|1|5|6|10|50|60|1E arrays=REF,... size=SIZE-PER-DRIVE [start=SIZE] [name= state=optimal|degraded|partial|offline os=OSDISK]
@@ -108,6 +108,8 @@ public class Description {
 					d.slot = Integer.parseInt(value(attrs, "slot", "0"));
 					d.blocks = sizeMB(attrs.get("size")) * 2048;
 					d.sata = "SATA".equalsIgnoreCase(attrs.get("type"));
+					d.scsiType = "TAPE".equalsIgnoreCase(attrs.get("type")) ? CtrlCommands.SCSI_TAPE
+							: "CDROM".equalsIgnoreCase(attrs.get("type")) ? CtrlCommands.SCSI_CDROM : CtrlCommands.SCSI_DIRECT;
 					d.vendor = value(attrs, "vendor", "");
 					d.product = value(attrs, "product", "");
 					d.revision = value(attrs, "revision", "");

@@ -185,8 +185,8 @@ public class PdCommands implements CommandHandler {
 	static void putDriveInfo(Command c, int at, ControllerState.Adapter a, ControllerState.Drive d) {
 		c.putShort(at, d.deviceId);
 		c.putShort(at + 2, d.seqNum);
-		putInquiry(c, at + 4, CtrlCommands.SCSI_DIRECT, d.vendor, d.product, d.revision, d.serial);
-		c.putByte(at + 165, CtrlCommands.SCSI_DIRECT);
+		putInquiry(c, at + 4, d.scsiType, d.vendor, d.product, d.revision, d.serial);
+		c.putByte(at + 165, d.scsiType);
 		c.putByte(at + 166, CtrlCommands.portBitmap(d));
 		c.putByte(at + 167, 2);
 		c.putShort(at + 184, d.state);
@@ -260,8 +260,10 @@ public class PdCommands implements CommandHandler {
 		return Command.OK;
 	}
 
-	/** The operations a drive allows in its state. */
+	/** The operations a drive allows in its state; a tape or CD-ROM allows none. */
 	static int allowed(ControllerState.Adapter a, ControllerState.Drive d) {
+		if (d.scsiType != CtrlCommands.SCSI_DIRECT)
+			return 0;
 		int ops = OP_LOCATE;
 		switch (d.state) {
 		case ControllerState.PD_ONLINE:
@@ -438,12 +440,14 @@ public class PdCommands implements CommandHandler {
 		state.raise(a, code, MR_EVT_LOCALE.MR_EVT_LOCALE_PD, 0, MR_EVT_ARGS.MR_EVT_ARGS_PD, args, text + " PD " + d.deviceId);
 	}
 
-	/** The drive operations, refused in a state that does not allow them. */
+	/** The drive operations, refused in a state that does not allow them and on a tape or CD-ROM. */
 	private int operation(Command c) {
 		ControllerState.Adapter a = c.adapter();
 		ControllerState.Drive d = a.drive(c.refShort(0));
 		if (d == null)
 			return Command.DEVICE_NOT_FOUND;
+		if (d.scsiType != CtrlCommands.SCSI_DIRECT)
+			return Command.WRONG_STATE;
 		ControllerState state = c.state;
 		ControllerState.Array arr = array(a, d);
 		switch (c.cmd()) {

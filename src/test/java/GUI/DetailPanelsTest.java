@@ -59,7 +59,8 @@ class DetailPanelsTest
 {
 	/**
 	 * An MR adapter with a battery, an enclosure, a RAID 1 virtual disk on two drives, a RAID 0 one on one
-	 * drive and a free drive; an IR adapter with a drive behind its backplane (a virtual enclosure).
+	 * drive, a free drive, a tape in the enclosure and a CD-ROM outside it; an IR adapter with a drive behind
+	 * its backplane (a virtual enclosure).
 	 */
 	private static final String DESCRIPTION = "adapter 0 kind=MR product=\"MegaRAID SAS 8708ELP\" ports=8\n"
 		+ "battery type=iBBU\n"
@@ -68,6 +69,8 @@ class DetailPanelsTest
 		+ "drive 9 encl=252 slot=1 type=SAS size=140014MB\n"
 		+ "drive 10 encl=252 slot=2 type=SAS size=140014MB\n"
 		+ "drive 11 encl=252 slot=3 type=SAS size=70007MB\n"
+		+ "drive 12 encl=252 slot=4 type=TAPE size=0 vendor=HP product=Ultrium\n"
+		+ "drive 13 type=CDROM size=0 vendor=TEAC product=DV-28E\n"
 		+ "array 0 drives=8,9\n"
 		+ "array 1 drives=11\n"
 		+ "ld 0 raid=1 arrays=0 size=50000MB name=data\n"
@@ -151,6 +154,9 @@ class DetailPanelsTest
 		assertEquals(0, ((ISASObject)((UsageInfo)usage.get(0)).getSASObject()).getID());
 		DetailPanel enclosure = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 6, ""));
 		assertNotNull(find(enclosure, EnclosureGraphicalView.class, v -> true));
+		// the tape and the CD-ROM with their SCSI device types
+		assertEquals("TAPE", property(open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 10, "Ultrium")), "SCSI Device Type"));
+		assertEquals("CDROM", property(open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 9, "DV-28E")), "SCSI Device Type"));
 	}
 
 	@Test
