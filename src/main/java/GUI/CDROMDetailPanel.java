@@ -2,20 +2,6 @@ package GUI;
 
 import GUIHelper.CDROMHelper;
 
-import Utils.CustomTabbedPane;
-import Utils.Resource;
-
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.Observable;
-
-import javax.swing.JButton;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-
 /**
  * This panel will be shown if the user selects a CD-ROM node.
  * It will display the properties of the CD-ROM and, with full access,
@@ -25,10 +11,6 @@ import javax.swing.JScrollPane;
  */
 public class CDROMDetailPanel extends DetailPanel {
 
-   private CustomTabbedPane tabbedPane = new CustomTabbedPane();
-   private JPanel propertiesTab = new JPanel();
-   private JPanel operationTab = new JPanel();
-   private OperationViewPanel opView;
    private CDROMHelper cdrom;
 
    /**
@@ -40,67 +22,7 @@ public class CDROMDetailPanel extends DetailPanel {
    public CDROMDetailPanel(CDROMHelper cdrom, MainFrame parent) {
       super(cdrom, parent);
       this.cdrom = cdrom;
-
-      tabbedPane.addTab(Resource.getString("PROPERTY_TAB_TEXT", "Properties"),
-              null,
-              new JScrollPane(propertiesTab),
-              Resource.getString("PROPERTY_TAB_TEXT", "Properties"));
-
-      propertiesTab.setLayout(new BorderLayout());
-      add(tabbedPane, BorderLayout.CENTER);
-
-      init();
-      cdrom.addObserver(this);
-   }
-
-   /**
-    * Fill up the tabs with properties and operations; the Operations tab
-    * is shown with full access while the CD-ROM has operations
-    */
-   public void init() {
-      propertiesTab.removeAll();
-      operationTab.removeAll();
-
-      PropertyViewPanel propertyView = new PropertyViewPanel(cdrom.getPropertyList());
-      propertiesTab.add(propertyView, BorderLayout.NORTH);
-
-      operationTab.setLayout(new BorderLayout());
-      opView = new OperationViewPanel(cdrom);
-      operationTab.add(opView, BorderLayout.CENTER);
-
-      JPanel buttonPanel = new JPanel(new FlowLayout());
-      String[] mnemonics = Resource.getResourceMnemonic(Resource.getString("BUTTON_OPERATION_GO", "Go"));
-      JButton goButton = new JButton(mnemonics[0]);
-      if (mnemonics.length == 2) {
-         goButton.setMnemonic(mnemonics[1].charAt(0));
-      }
-      goButton.setPreferredSize(new Dimension(MainFrame.SCREEN_SIZE.width * 120 / 1024,
-              MainFrame.SCREEN_SIZE.height * 30 / 768));
-      goButton.setToolTipText(Resource.getString("BUTTON_OPERATION_GO_DSC", "Go"));
-      goButton.addActionListener(new ActionListener() {
-
-         public void actionPerformed(ActionEvent ae) {
-            opView.invokeOperation();
-         }
-      });
-      buttonPanel.add(goButton);
-      operationTab.add(buttonPanel, BorderLayout.SOUTH);
-
-      if (cdrom.getOperationList().size() == 0) {
-         if (tabbedPane.getTabCount() == 2 && MainFrame.fullAccess) {
-            tabbedPane.removeTabAt(1);
-            tabbedPane.setSelectedIndex(0);
-         }
-      } else {
-         if (tabbedPane.getTabCount() != 2 && MainFrame.fullAccess) {
-            tabbedPane.addTab(Resource.getResourceMnemonic(Resource.getString("OPERATIONS_TAB_TEXT", "Operations"))[0],
-                    null,
-                    operationTab,
-                    Resource.getString("OPERATIONS_TAB_TEXT", "Operations"));
-         }
-      }
-      validate();
-      repaint();
+      addTabs();
    }
 
    /**
@@ -109,23 +31,5 @@ public class CDROMDetailPanel extends DetailPanel {
    public boolean canClose() {
       cdrom.deleteObserver(this);
       return true;
-   }
-
-   public void gotoTab(int tabIndex) {
-      tabbedPane.setSelectedIndex(tabIndex);
-   }
-
-   public int getTabIndex() {
-      return tabbedPane.getSelectedIndex();
-   }
-
-   /**
-    * Observer update method : rebuilds the panel
-    */
-   public void update(Observable o, Object arg) {
-      init();
-      this.setOperationMenu();
-      this.validate();
-      this.repaint();
    }
 }
