@@ -1,10 +1,9 @@
 package GUI;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static Support.GuiDriver.*;
 
-import RalviNex.RalviNex;
 import RalviNex.SASPhysical.SASPhysicalDrive;
-import RalviNex.SASServer;
 
 import Wizard.ConfigWizard.ArraySelectionDialog;
 import Wizard.ConfigWizard.AutoConfigWizardDialog;
@@ -22,21 +21,17 @@ import Wizard.ReconWizard.ReconDriveSelWizardDialog;
 import Wizard.ReconWizard.ReconFinishWizardDialog;
 import Wizard.ReconWizard.ReconModeSelWizardDialog;
 
+import Support.GuiDriver;
+import Support.KernelSession;
 import Support.RunningFramework;
 
 import stubs.ControllerState;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -44,10 +39,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -93,10 +86,7 @@ class ConfigurationWizardsTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "admin:secret:admin\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("admin:secret:admin\n");
 		RunningFramework.start();
 	}
 
@@ -104,10 +94,7 @@ class ConfigurationWizardsTest
 	void logOut() throws Exception
 	{
 		// logged out first, no more controller events come to the windows, and those on their way are handled
-		SASServer server = RalviNex.getInstance().getLoggedinServer();
-		if (server != null)
-			server.logout();
-		RunningFramework.awaitEventsDelivered();
+		logOutAndAwaitEvents();
 		VivaldiStartupDialog.mainScreen = null;
 		if (frame != null)
 			onEdt(() -> { frame.dispose(); return null; });
@@ -306,31 +293,10 @@ class ConfigurationWizardsTest
 
 	private void logIn(String description) throws Exception
 	{
-		File file = File.createTempFile("description", ".txt");
-		file.deleteOnExit();
-		Files.write(file.toPath(), description.getBytes());
-		ControllerState.reset(file.getPath());
-		Thread gui = new Thread(() -> {
-			try
-			{
-				VivaldiStartupDialog.main(new String[0]);
-			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
-			}
-		}, "GUI main");
-		gui.setDaemon(true);
-		gui.start();
-		VivaldiStartupDialog dialog = await(() -> showing(VivaldiStartupDialog.class));
-		onEdt(() -> {
-			find(dialog, JTextField.class, f -> !(f instanceof JPasswordField)).setText("admin");
-			find(dialog, JPasswordField.class, f -> true).setText("secret");
-			find(dialog, JRadioButton.class, b -> b.getText().equals("Full Access")).setSelected(true);
-			find(dialog, JButton.class, b -> b.getText().equals("Login")).doClick();
-			return null;
-		});
-		frame = await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
+		KernelSession.describe(description);
+		startGUI();
+		GuiDriver.logIn("admin", "secret", true);
+		frame = mainWindow();
 	}
 
 	private void openAdapter(int index) throws Exception
@@ -401,12 +367,7 @@ class ConfigurationWizardsTest
 	/** Picks the file in the file chooser now showing. */
 	private static void choose(File file) throws Exception
 	{
-		JFileChooser chooser = await(() -> {
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && find(window, JFileChooser.class, c -> true) != null)
-					return find(window, JFileChooser.class, c -> true);
-			return null;
-		});
+		JFileChooser chooser = await(() -> inShowingWindow(JFileChooser.class));
 		onEdt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
@@ -417,12 +378,7 @@ class ConfigurationWizardsTest
 	/** Answers the message box or question now showing with the button (ticking its confirm box if it has one); returns its message. */
 	private static String answer(String button) throws Exception
 	{
-		JOptionPane pane = await(() -> {
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && find(window, JOptionPane.class, p -> true) != null)
-					return find(window, JOptionPane.class, p -> true);
-			return null;
-		});
+		JOptionPane pane = await(() -> inShowingWindow(JOptionPane.class));
 		return onEdt(() -> {
 			JCheckBox check = find(pane, JCheckBox.class, b -> true);
 			if (check != null)
@@ -443,91 +399,9 @@ class ConfigurationWizardsTest
 	private static JButton button(Window window, String text)
 	{
 		JButton found = null;
-		for (JButton button : all(window, JButton.class, new ArrayList<JButton>()))
+		for (JButton button : all(window, JButton.class, b -> true))
 			if (button.getText().equals(text) && button.isShowing())
 				found = button;
 		return found;
-	}
-
-	private static <T extends Component> List<T> all(Container container, Class<T> type, List<T> found)
-	{
-		for (Component child : container.getComponents())
-		{
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				all((Container)child, type, found);
-		}
-		return found;
-	}
-
-	private static List<DeviceTreeNode> nodes(DeviceTreeNode node, int type)
-	{
-		List<DeviceTreeNode> found = new ArrayList<DeviceTreeNode>();
-		if (node.getObjectManager().getType() == type)
-			found.add(node);
-		for (int i = 0; i < node.getChildCount(); i++)
-			found.addAll(nodes((DeviceTreeNode)node.getChild(i), type));
-		return found;
-	}
-
-	private static void select(DeviceTree tree, DeviceTreeNode node) throws Exception
-	{
-		List<Object> path = new ArrayList<Object>();
-		for (Object n = node; n != null; n = ((DeviceTreeNode)n).getParentObject())
-			path.add(0, n);
-		onEdt(() -> { tree.setSelectionPath(new TreePath(path.toArray())); return null; });
-	}
-
-	/** Clicks later on the event thread: the click may open a modal dialog. */
-	private static void click(AbstractButton button)
-	{
-		SwingUtilities.invokeLater(() -> button.doClick());
-	}
-
-	private static <T extends Window> T showing(Class<T> type)
-	{
-		for (Window window : Window.getWindows())
-			if (window.isShowing() && type.isInstance(window))
-				return type.cast(window);
-		return null;
-	}
-
-	private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
-	{
-		for (T component : all(container, type, new ArrayList<T>()))
-			if (test.test(component))
-				return component;
-		return null;
-	}
-
-	private static <T> T onEdt(Callable<T> action) throws Exception
-	{
-		List<T> result = new ArrayList<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result.add(action.call());
-			}
-			catch (Exception e)
-			{
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get(0);
-	}
-
-	/** Polls on the event thread until the probe gives a result (not null, not false); fails after 30 s. */
-	private static <T> T await(Callable<T> probe) throws Exception
-	{
-		for (int tries = 0; tries < 300; tries++)
-		{
-			T result = onEdt(probe);
-			if (result != null && !Boolean.FALSE.equals(result))
-				return result;
-			Thread.sleep(100);
-		}
-		fail("timed out");
-		return null;
 	}
 }

@@ -1,48 +1,38 @@
 package GUI;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static Support.GuiDriver.*;
 
 import GUIHelper.OperationProgressBar;
 
 import RalviNex.ISASObject;
 import RalviNex.Operations.OperationDetails;
-import RalviNex.RalviNex;
-import RalviNex.SASServer;
 
 import Services.UsageInfo;
 
+import Support.GuiDriver;
+import Support.KernelSession;
 import Support.RunningFramework;
 
 import stubs.ControllerState;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -84,10 +74,7 @@ class DetailPanelsTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "admin:secret:admin\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("admin:secret:admin\n");
 		description = File.createTempFile("description", ".txt");
 		description.deleteOnExit();
 		Files.write(description.toPath(), DESCRIPTION.getBytes());
@@ -101,37 +88,16 @@ class DetailPanelsTest
 	{
 		ControllerState.reset(description.getPath());
 		VivaldiStartupDialog.mainScreen = null;
-		Thread gui = new Thread(() -> {
-			try
-			{
-				VivaldiStartupDialog.main(new String[0]);
-			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
-			}
-		}, "GUI main");
-		gui.setDaemon(true);
-		gui.start();
-		VivaldiStartupDialog dialog = await(() -> showing(VivaldiStartupDialog.class));
-		onEdt(() -> {
-			find(dialog, JTextField.class, f -> !(f instanceof JPasswordField)).setText("admin");
-			find(dialog, JPasswordField.class, f -> true).setText("secret");
-			find(dialog, JRadioButton.class, b -> b.getText().equals("Full Access")).setSelected(true);
-			find(dialog, JButton.class, b -> b.getText().equals("Login")).doClick();
-			return null;
-		});
-		frame = await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
+		startGUI();
+		GuiDriver.logIn("admin", "secret", true);
+		frame = mainWindow();
 	}
 
 	/** Logs out first: the storage events stop, and those on their way are handled, before the main window goes (their observers use it). */
 	@AfterEach
 	void logOut() throws Exception
 	{
-		SASServer server = RalviNex.getInstance().getLoggedinServer();
-		if (server != null)
-			server.logout();
-		RunningFramework.awaitEventsDelivered();
+		logOutAndAwaitEvents();
 		onEdt(() -> { frame.dispose(); return null; });
 		VivaldiStartupDialog.mainScreen = null;
 		ControllerState.reset(null);
@@ -185,7 +151,7 @@ class DetailPanelsTest
 		boolean shown = false;
 		while (!onEdt(() -> property(panel, "Physical Drive State")).equals("Online"))
 		{
-			click(menuItem("Show Progress"));
+			click(menuItem(frame, "Show Progress"));
 			GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
 			shown |= onEdt(() -> find(progress, OperationProgressBar.class, b -> b.isVisible()
 				&& find(b, JLabel.class, l -> l.getText().equals("Rebuild")) != null
@@ -207,7 +173,7 @@ class DetailPanelsTest
 			run(panel, "Start Initialization", detail -> find(detail, JCheckBox.class, b -> b.getText().equals("Fast Initialization")).setSelected(fast));
 			assertTrue(answer().contains("data loss"));
 			await(() -> ld.progress.containsKey("init"));
-			click(menuItem("Show Progress"));
+			click(menuItem(frame, "Show Progress"));
 			GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
 			assertEquals(!fast, onEdt(() -> find(progress, OperationProgressBar.class, b -> b.isVisible()
 				&& find(b, JLabel.class, l -> l.getText().equals("Foreground Initialize")) != null
@@ -295,12 +261,7 @@ class DetailPanelsTest
 	/** Answers the message box or question now showing with OK or Yes (ticking its check box first); returns its message. */
 	private static String answer() throws Exception
 	{
-		JOptionPane pane = await(() -> {
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && find(window, JOptionPane.class, p -> true) != null)
-					return find(window, JOptionPane.class, p -> true);
-			return null;
-		});
+		JOptionPane pane = await(() -> inShowingWindow(JOptionPane.class));
 		return onEdt(() -> {
 			JCheckBox check = find(pane, JCheckBox.class, c -> true);
 			Object message = pane.getMessage();
@@ -322,23 +283,6 @@ class DetailPanelsTest
 		return label == null ? "" : ((JLabel)label.getParent().getComponent(1)).getText();
 	}
 
-	private JMenuItem menuItem(String text)
-	{
-		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
-		{
-			JMenu menu = frame.getJMenuBar().getMenu(i);
-			for (int j = 0; j < menu.getItemCount(); j++)
-				if (menu.getItem(j) != null && menu.getItem(j).getText().equals(text))
-					return menu.getItem(j);
-		}
-		return null;
-	}
-
-	private static void click(AbstractButton button)
-	{
-		SwingUtilities.invokeLater(() -> button.doClick());
-	}
-
 	/** The nodes under a node, the node first, in tree order. */
 	private static List<DeviceTreeNode> nodes(DeviceTreeNode node)
 	{
@@ -347,66 +291,5 @@ class DetailPanelsTest
 		for (int i = 0; i < node.getChildCount(); i++)
 			found.addAll(nodes((DeviceTreeNode)node.getChild(i)));
 		return found;
-	}
-
-	private static void select(DeviceTree tree, DeviceTreeNode node) throws Exception
-	{
-		List<Object> path = new ArrayList<Object>();
-		for (Object n = node; n != null; n = ((DeviceTreeNode)n).getParentObject())
-			path.add(0, n);
-		onEdt(() -> { tree.setSelectionPath(new TreePath(path.toArray())); return null; });
-	}
-
-	private static <T extends Window> T showing(Class<T> type)
-	{
-		for (Window window : Window.getWindows())
-			if (window.isShowing() && type.isInstance(window))
-				return type.cast(window);
-		return null;
-	}
-
-	private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
-	{
-		for (Component child : container.getComponents())
-		{
-			if (type.isInstance(child) && test.test(type.cast(child)))
-				return type.cast(child);
-			if (child instanceof Container)
-			{
-				T found = find((Container)child, type, test);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	private static <T> T onEdt(Callable<T> action) throws Exception
-	{
-		List<T> result = new ArrayList<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result.add(action.call());
-			}
-			catch (Exception e)
-			{
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get(0);
-	}
-
-	private static <T> T await(Callable<T> probe) throws Exception
-	{
-		for (int tries = 0; tries < 300; tries++)
-		{
-			T result = onEdt(probe);
-			if (result != null && !Boolean.FALSE.equals(result))
-				return result;
-			Thread.sleep(100);
-		}
-		fail("timed out");
-		return null;
 	}
 }

@@ -1,6 +1,7 @@
 package GUI;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static Support.GuiDriver.*;
 
 import GUIHelper.LogicalDriveHelper;
 import GUIHelper.OperationProgressBar;
@@ -9,6 +10,8 @@ import RalviNex.RalviNex;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASServer;
 
+import Support.GuiDriver;
+import Support.KernelSession;
 import Support.RunningFramework;
 
 import configurators.HostConfigurator;
@@ -17,7 +20,6 @@ import stubs.ControllerState;
 import stubs.LdCommands;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -25,22 +27,13 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
-import javax.swing.JRadioButton;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.AfterAll;
@@ -77,10 +70,7 @@ class GroupHelpAndConfiguratorsTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "admin:secret:admin\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("admin:secret:admin\n");
 		description = File.createTempFile("description", ".txt");
 		description.deleteOnExit();
 		Files.write(description.toPath(), DESCRIPTION.getBytes());
@@ -104,37 +94,16 @@ class GroupHelpAndConfiguratorsTest
 	void logIn() throws Exception
 	{
 		ControllerState.reset(description.getPath());
-		Thread gui = new Thread(() -> {
-			try
-			{
-				VivaldiStartupDialog.main(new String[0]);
-			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
-			}
-		}, "GUI main");
-		gui.setDaemon(true);
-		gui.start();
-		VivaldiStartupDialog dialog = await(() -> showing(VivaldiStartupDialog.class));
-		onEdt(() -> {
-			find(dialog, JTextField.class, f -> !(f instanceof JPasswordField)).setText("admin");
-			find(dialog, JPasswordField.class, f -> true).setText("secret");
-			find(dialog, JRadioButton.class, b -> b.getText().equals("Full Access")).setSelected(true);
-			find(dialog, JButton.class, b -> b.getText().equals("Login")).doClick();
-			return null;
-		});
-		frame = await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
+		startGUI();
+		GuiDriver.logIn("admin", "secret", true);
+		frame = mainWindow();
 	}
 
 	/** Logs out first: the storage events stop, and those on their way are handled, before the main window goes (their observers use it). */
 	@AfterEach
 	void closeMainWindow() throws Exception
 	{
-		SASServer server = RalviNex.getInstance().getLoggedinServer();
-		if (server != null)
-			server.logout();
-		RunningFramework.awaitEventsDelivered();
+		logOutAndAwaitEvents();
 		onEdt(() -> {
 			for (Window window : Window.getWindows())
 				window.dispose();
@@ -147,7 +116,7 @@ class GroupHelpAndConfiguratorsTest
 	@Test
 	void groupInitialisationOfBothVirtualDisksRunsToCompletionShownByGroupProgressThenGroupCheck() throws Exception
 	{
-		click(menuItem("Initialize"));
+		click(menuItem(frame, "Initialize"));
 		GroupInitializeDialog init = await(() -> showing(GroupInitializeDialog.class));
 		assertEquals(2, onEdt(() -> all(init, JCheckBox.class, b -> !b.getText().equals("Fast Initialization")).size()));
 		onEdt(() -> { find(init, JButton.class, b -> b.getText().equals("Select All")).doClick(); return null; });
@@ -167,7 +136,7 @@ class GroupHelpAndConfiguratorsTest
 			await(() -> ((SASLogicalDrive)ld.getDeviceObject()).getInformation().getldConfig().getparams().getinitState() == LdCommands.FULL_INIT);
 
 		// a group consistency check of both
-		click(menuItem("Check Consistency"));
+		click(menuItem(frame, "Check Consistency"));
 		GroupConsistencyCheckDialog check = await(() -> showing(GroupConsistencyCheckDialog.class));
 		onEdt(() -> { find(check, JButton.class, b -> b.getText().equals("Select All")).doClick(); return null; });
 		onEdt(() -> { find(check, JButton.class, b -> b.getText().equals("Start")).doClick(); return null; });
@@ -178,7 +147,7 @@ class GroupHelpAndConfiguratorsTest
 	/** Opens group progress, returns the titles of the operations it shows on virtual disks (of the kind given, if any), closes it. */
 	private List<String> progressShown(String operation) throws Exception
 	{
-		click(menuItem("Show Progress"));
+		click(menuItem(frame, "Show Progress"));
 		GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
 		List<String> shown = onEdt(() -> {
 			List<String> titles = new ArrayList<String>();
@@ -197,7 +166,7 @@ class GroupHelpAndConfiguratorsTest
 	@Test
 	void progressDialogShowsItsHelpPageOnF1() throws Exception
 	{
-		click(menuItem("Show Progress"));
+		click(menuItem(frame, "Show Progress"));
 		GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
 		onEdt(() -> {
 			Component c = progress.getContentPane();
@@ -216,110 +185,9 @@ class GroupHelpAndConfiguratorsTest
 	@Test
 	void configuratorOfTheFolderIsOfferedAndLaunchedOnTheLoggedInServer() throws Exception
 	{
-		click(menuItem("Host"));
+		click(menuItem(frame, "Host"));
 		String message = answer(JOptionPane.OK_OPTION);
 		SASServer server = RalviNex.getInstance().getLoggedinServer();
 		assertEquals(server.getInformation().getHostName() + ": " + System.getProperty("os.name") + ", 2 virtual disks", message);
-	}
-
-	private JMenuItem menuItem(String text)
-	{
-		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
-		{
-			JMenu menu = frame.getJMenuBar().getMenu(i);
-			for (int j = 0; j < menu.getItemCount(); j++)
-				if (menu.getItem(j) != null && menu.getItem(j).getText().equals(text))
-					return menu.getItem(j);
-		}
-		return null;
-	}
-
-	/** Answers the message box or question now showing; returns its message. */
-	private static String answer(int option) throws Exception
-	{
-		JOptionPane pane = await(() -> {
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && find(window, JOptionPane.class, p -> true) != null)
-					return find(window, JOptionPane.class, p -> true);
-			return null;
-		});
-		return onEdt(() -> {
-			String message = String.valueOf(pane.getMessage());
-			pane.setValue(option);
-			return message;
-		});
-	}
-
-	/** Clicks later on the event thread: the click may open a modal dialog. */
-	private static void click(AbstractButton button)
-	{
-		SwingUtilities.invokeLater(() -> button.doClick());
-	}
-
-	private static <T extends Window> T showing(Class<T> type)
-	{
-		for (Window window : Window.getWindows())
-			if (window.isShowing() && type.isInstance(window))
-				return type.cast(window);
-		return null;
-	}
-
-	private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
-	{
-		for (Component child : container.getComponents())
-		{
-			if (type.isInstance(child) && test.test(type.cast(child)))
-				return type.cast(child);
-			if (child instanceof Container)
-			{
-				T found = find((Container)child, type, test);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	private static <T extends Component> List<T> all(Container container, Class<T> type, Predicate<T> test)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component child : container.getComponents())
-		{
-			if (type.isInstance(child) && test.test(type.cast(child)))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(all((Container)child, type, test));
-		}
-		return found;
-	}
-
-	private static <T> T onEdt(Callable<T> action) throws Exception
-	{
-		List<T> result = new ArrayList<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result.add(action.call());
-			}
-			catch (Exception e)
-			{
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get(0);
-	}
-
-	/** Polls on the event thread until the probe gives a result (not null, not false); fails after 30 s. */
-	private static <T> T await(Callable<T> probe) throws Exception
-	{
-		for (int tries = 0; tries < 300; tries++)
-		{
-			T result = onEdt(probe);
-			if (result != null && !Boolean.FALSE.equals(result))
-				return result;
-			Thread.sleep(100);
-		}
-		fail("timed out");
-		return null;
 	}
 }

@@ -1,6 +1,7 @@
 package GUI;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static Support.GuiDriver.*;
 
 import Framework.FrameworkManager;
 
@@ -11,34 +12,19 @@ import RalviNex.SASServer;
 import Services.LogXMLParser;
 import Services.NetworkToJavaConverter;
 
+import Support.KernelSession;
 import Support.RunningFramework;
 import Support.TestClient;
 
 import stubs.ControllerState;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
-import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -56,10 +42,7 @@ class StartupAndMainWindowTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "admin:secret:admin\noperator:secret:user\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("admin:secret:admin\noperator:secret:user\n");
 		RunningFramework.start();
 	}
 
@@ -67,10 +50,7 @@ class StartupAndMainWindowTest
 	@AfterEach
 	void closeMainWindow() throws Exception
 	{
-		SASServer server = RalviNex.getInstance().getLoggedinServer();
-		if (server != null)
-			server.logout();
-		RunningFramework.awaitEventsDelivered();
+		logOutAndAwaitEvents();
 		MainFrame frame = VivaldiStartupDialog.mainScreen;
 		if (frame != null)
 			onEdt(() -> { frame.dispose(); return null; });
@@ -211,93 +191,6 @@ class StartupAndMainWindowTest
 		}
 	}
 
-	/** Runs the GUI's main as its command does, in a thread of its own (its log-in dialog is modal). */
-	private static void startGUI()
-	{
-		Thread gui = new Thread(() -> {
-			try
-			{
-				VivaldiStartupDialog.main(new String[0]);
-			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
-			}
-		}, "GUI main");
-		gui.setDaemon(true);
-		gui.start();
-	}
-
-	private static void logIn(String user, String password, boolean full) throws Exception
-	{
-		VivaldiStartupDialog dialog = await(() -> showing(VivaldiStartupDialog.class));
-		onEdt(() -> {
-			find(dialog, JTextField.class, f -> !(f instanceof JPasswordField)).setText(user);
-			find(dialog, JPasswordField.class, f -> true).setText(password);
-			find(dialog, JRadioButton.class, b -> b.getText().equals(full ? "Full Access" : "View Only")).setSelected(true);
-			find(dialog, JButton.class, b -> b.getText().equals("Login")).doClick();
-			return null;
-		});
-	}
-
-	/** Answers the message box or question now showing; returns its message. */
-	private static String answer(int option) throws Exception
-	{
-		JOptionPane pane = await(() -> {
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && find(window, JOptionPane.class, p -> true) != null)
-					return find(window, JOptionPane.class, p -> true);
-			return null;
-		});
-		return onEdt(() -> {
-			String message = String.valueOf(pane.getMessage());
-			pane.setValue(option);
-			return message;
-		});
-	}
-
-	private static MainFrame mainWindow() throws Exception
-	{
-		return await(() -> VivaldiStartupDialog.mainScreen != null && VivaldiStartupDialog.mainScreen.isShowing() ? VivaldiStartupDialog.mainScreen : null);
-	}
-
-	/** The nodes of a type under a node, in tree order. */
-	private static List<DeviceTreeNode> nodes(DeviceTreeNode node, int type)
-	{
-		List<DeviceTreeNode> found = new ArrayList<DeviceTreeNode>();
-		if (node.getObjectManager().getType() == type)
-			found.add(node);
-		for (int i = 0; i < node.getChildCount(); i++)
-			found.addAll(nodes((DeviceTreeNode)node.getChild(i), type));
-		return found;
-	}
-
-	private static void select(DeviceTree tree, DeviceTreeNode node) throws Exception
-	{
-		List<Object> path = new ArrayList<Object>();
-		for (Object n = node; n != null; n = ((DeviceTreeNode)n).getParentObject())
-			path.add(0, n);
-		onEdt(() -> { tree.setSelectionPath(new TreePath(path.toArray())); return null; });
-	}
-
-	private static JMenuItem menuItem(MainFrame frame, String text)
-	{
-		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
-		{
-			JMenu menu = frame.getJMenuBar().getMenu(i);
-			for (int j = 0; j < menu.getItemCount(); j++)
-				if (menu.getItem(j) != null && menu.getItem(j).getText().equals(text))
-					return menu.getItem(j);
-		}
-		return null;
-	}
-
-	/** Clicks later on the event thread: the click may open a modal dialog. */
-	private static void click(AbstractButton button)
-	{
-		SwingUtilities.invokeLater(() -> button.doClick());
-	}
-
 	/** Another client logs on: it adds its log-on record to the framework's log service (command 1). */
 	private static void addLogEntry(String user) throws Exception
 	{
@@ -309,59 +202,5 @@ class StartupAndMainWindowTest
 		TestClient other = new TestClient("other client");
 		assertEquals(0, NetworkToJavaConverter.byteArrayToInt(other.call(2, TestClient.pluginWWN(0, 3), command).getDatabuffer()));
 		other.close();
-	}
-
-	private static <T extends Window> T showing(Class<T> type)
-	{
-		for (Window window : Window.getWindows())
-			if (window.isShowing() && type.isInstance(window))
-				return type.cast(window);
-		return null;
-	}
-
-	private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
-	{
-		for (Component child : container.getComponents())
-		{
-			if (type.isInstance(child) && test.test(type.cast(child)))
-				return type.cast(child);
-			if (child instanceof Container)
-			{
-				T found = find((Container)child, type, test);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	private static <T> T onEdt(Callable<T> action) throws Exception
-	{
-		List<T> result = new ArrayList<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result.add(action.call());
-			}
-			catch (Exception e)
-			{
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get(0);
-	}
-
-	/** Polls on the event thread until the probe gives a result (not null, not false); fails after 30 s. */
-	private static <T> T await(Callable<T> probe) throws Exception
-	{
-		for (int tries = 0; tries < 300; tries++)
-		{
-			T result = onEdt(probe);
-			if (result != null && !Boolean.FALSE.equals(result))
-				return result;
-			Thread.sleep(100);
-		}
-		fail("timed out");
-		return null;
 	}
 }

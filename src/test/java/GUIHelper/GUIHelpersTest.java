@@ -6,16 +6,14 @@ import LorvoTec.NotifyObject;
 
 import RalviNex.LibraryAPI.StoreLib.MR_CTRL_PROP;
 import RalviNex.Operations.OperationDetails;
-import RalviNex.RalviNex;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
 
+import Support.KernelSession;
 import Support.RunningFramework;
 
 import stubs.ControllerState;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -39,15 +37,9 @@ class GUIHelpersTest
 	@BeforeAll
 	static void logIn() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "admin:secret:admin\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("admin:secret:admin\n");
 		RunningFramework.start();
-		RalviNex kernel = RalviNex.getInstance();
-		server = kernel.queryServerList()[0];
-		kernel.updateSasServerArrayListFromCache();
-		server.login("admin", "secret", (byte)0);
+		server = KernelSession.logIn("admin", "secret", (byte)0);
 	}
 
 	@AfterAll
@@ -156,9 +148,7 @@ class GUIHelpersTest
 	@Test
 	void givesArrayRowsSparesAndDedicatedSpareEligibility() throws Exception
 	{
-		File description = File.createTempFile("helpers", ".description");
-		description.deleteOnExit();
-		Files.write(description.toPath(), String.join("\n",
+		ControllerState state = KernelSession.describe(String.join("\n",
 				"adapter 0 kind=MR product=\"MegaRAID SAS 8708ELP\" ports=8",
 				"enclosure 252 slots=8 vendor=LSI product=SGPIO",
 				"drive 8 encl=252 slot=0 type=SAS size=140014MB",
@@ -168,8 +158,7 @@ class GUIHelpersTest
 				"drive 12 encl=252 slot=4 type=SAS size=70007MB",
 				"array 0 drives=8,9",
 				"ld 0 raid=1 arrays=0 size=100GB name=data",
-				"spare 11", "").getBytes());
-		ControllerState state = ControllerState.reset(description.getPath());
+				"spare 11", ""));
 		state.adapters.get(0).drives.remove(state.adapters.get(0).drive(9));
 
 		AdapterHelper adapter = new ServerObjectHelper(server).getAdapterHelpers()[0];

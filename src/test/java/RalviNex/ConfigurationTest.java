@@ -33,12 +33,11 @@ import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import Services.KernelConstants;
 
+import Support.KernelSession;
 import Support.RunningFramework;
 
 import stubs.ControllerState;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -88,10 +87,7 @@ class ConfigurationTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "Administrator:PASSWORD_PLACEHOLDER:admin\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("Administrator:PASSWORD_PLACEHOLDER:admin\n");
 		RunningFramework.start();
 	}
 
@@ -99,14 +95,6 @@ class ConfigurationTest
 	void defaultDescription()
 	{
 		ControllerState.reset(null);
-	}
-
-	private static void describe(String description) throws Exception
-	{
-		File file = File.createTempFile("configuration", ".description");
-		file.deleteOnExit();
-		Files.write(file.toPath(), description.getBytes());
-		ControllerState.reset(file.getPath());
 	}
 
 	/** The adapter as it reads now. */
@@ -326,11 +314,8 @@ class ConfigurationTest
 	@Test
 	void clearingTheConfigurationFreesItsDrivesAndTellsTheObservers() throws Exception
 	{
-		describe(DRIVES + "spare 14\n");
-		RalviNex kernel = RalviNex.getInstance();
-		SASServer server = kernel.queryServerList()[0];
-		kernel.updateSasServerArrayListFromCache();
-		server.login("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
+		KernelSession.describe(DRIVES + "spare 14\n");
+		SASServer server = KernelSession.logIn("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
 		try
 		{
 			SASAdapter adapter = server.getAdapterList()[0];
@@ -362,7 +347,7 @@ class ConfigurationTest
 	@Test
 	void foreignConfigurationsAreScannedImportedAndCleared() throws Exception
 	{
-		describe(FOREIGN);
+		KernelSession.describe(FOREIGN);
 		SASAdapter adapter = adapter(0);
 		MR_FOREIGN_CFG_GUIDS guids = (MR_FOREIGN_CFG_GUIDS)config(adapter, 3, null);
 		assertEquals(2, guids.getcount());
@@ -403,7 +388,7 @@ class ConfigurationTest
 	@Test
 	void aReconstructionAddingADriveRunsToCompletion() throws Exception
 	{
-		describe(DRIVES);
+		KernelSession.describe(DRIVES);
 		SASAdapter adapter = adapter(0);
 		SASLogicalDrive ld = (SASLogicalDrive)adapter.getSASObjectsArrayList((short)8192).get(0);
 		assertArrayEquals(new byte[] {0, 5, 6},

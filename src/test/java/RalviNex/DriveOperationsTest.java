@@ -16,12 +16,11 @@ import RalviNex.SASLogical.SASArray;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
+import Support.KernelSession;
 import Support.RunningFramework;
 
 import stubs.ControllerState;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -58,20 +57,14 @@ class DriveOperationsTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "Administrator:PASSWORD_PLACEHOLDER:admin\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("Administrator:PASSWORD_PLACEHOLDER:admin\n");
 		RunningFramework.start();
 	}
 
 	@BeforeEach
 	void describe() throws Exception
 	{
-		File file = File.createTempFile("drives", ".description");
-		file.deleteOnExit();
-		Files.write(file.toPath(), DRIVES.getBytes());
-		ControllerState.reset(file.getPath());
+		KernelSession.describe(DRIVES);
 		adapter = RalviNex.getInstance().queryServerList()[0].getAdapterList()[0];
 	}
 
@@ -112,10 +105,7 @@ class DriveOperationsTest
 	@Test
 	void changesDriveStatesAndTheObserversHear() throws Exception
 	{
-		RalviNex kernel = RalviNex.getInstance();
-		SASServer server = kernel.queryServerList()[0];
-		kernel.updateSasServerArrayListFromCache();
-		server.login("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
+		SASServer server = KernelSession.logIn("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
 		try
 		{
 			adapter = server.getAdapterList()[0];

@@ -16,13 +16,12 @@ import Services.NetworkDataPacket;
 import Services.NetworkPacket;
 import Services.NetworkToJavaConverter;
 
+import Support.KernelSession;
 import Support.RunningFramework;
 import Support.TestClient;
 
 import stubs.ControllerState;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
@@ -43,10 +42,7 @@ class KernelTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "admin:secret:admin\noperator:secret:user\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("admin:secret:admin\noperator:secret:user\n");
 		RunningFramework.start();
 	}
 

@@ -20,12 +20,11 @@ import RalviNex.SASAdapter.SASBatteryBackUp;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
+import Support.KernelSession;
 import Support.RunningFramework;
 
 import stubs.ControllerState;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -64,24 +63,15 @@ class LogicalDriveAdapterBatteryOperationsTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "Administrator:PASSWORD_PLACEHOLDER:admin\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("Administrator:PASSWORD_PLACEHOLDER:admin\n");
 		RunningFramework.start();
 	}
 
 	@BeforeEach
 	void logIn() throws Exception
 	{
-		File file = File.createTempFile("operations", ".description");
-		file.deleteOnExit();
-		Files.write(file.toPath(), CONFIGURED.getBytes());
-		ControllerState.reset(file.getPath());
-		RalviNex kernel = RalviNex.getInstance();
-		server = kernel.queryServerList()[0];
-		kernel.updateSasServerArrayListFromCache();
-		server.login("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
+		KernelSession.describe(CONFIGURED);
+		server = KernelSession.logIn("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
 		adapter = server.getAdapterList()[0];
 	}
 

@@ -14,14 +14,13 @@ import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import LorvoTec.NotifyObject;
 
+import Support.KernelSession;
 import Support.RunningFramework;
 
 import stubs.ControllerState;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -57,10 +56,7 @@ class ModelTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "Administrator:PASSWORD_PLACEHOLDER:admin\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("Administrator:PASSWORD_PLACEHOLDER:admin\n");
 		RunningFramework.start();
 	}
 
@@ -68,14 +64,6 @@ class ModelTest
 	void defaultDescription()
 	{
 		ControllerState.reset(null);
-	}
-
-	private static void describe(String description) throws Exception
-	{
-		File file = File.createTempFile("model", ".description");
-		file.deleteOnExit();
-		Files.write(file.toPath(), description.getBytes());
-		ControllerState.reset(file.getPath());
 	}
 
 	private static SASAdapter[] adapters() throws Exception
@@ -136,7 +124,7 @@ class ModelTest
 	@Test
 	void readsArraysLogicalDrivesAndSparesOfAConfiguration() throws Exception
 	{
-		describe(CONFIGURED);
+		KernelSession.describe(CONFIGURED);
 		SASAdapter adapter = adapters()[0];
 
 		ArrayList arrays = adapter.getSASObjectsArrayList((short)16384);
@@ -205,10 +193,7 @@ class ModelTest
 	@Test
 	void anEventReachesTheDriveItNamesAndANewDriveTheAdapterObservers() throws Exception
 	{
-		RalviNex kernel = RalviNex.getInstance();
-		SASServer server = kernel.queryServerList()[0];
-		kernel.updateSasServerArrayListFromCache();
-		server.login("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
+		SASServer server = KernelSession.logIn("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
 		try
 		{
 			SASAdapter adapter = server.getAdapterList()[0];
@@ -255,7 +240,7 @@ class ModelTest
 	@Test
 	void testMainPrintsTheServerAndTheStorageTree() throws Exception
 	{
-		describe(CONFIGURED);
+		KernelSession.describe(CONFIGURED);
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));

@@ -11,11 +11,10 @@ import Services.LogCallBackPacket;
 import Services.LogXMLParser;
 import Services.NetworkToJavaConverter;
 
+import Support.KernelSession;
 import Support.RunningFramework;
 import Support.TestClient;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +39,7 @@ class LogServiceTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		File accounts = File.createTempFile("accounts", ".txt");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), "admin:secret:admin\n".getBytes());
-		System.setProperty("authenticate.accounts", accounts.getPath());
+		KernelSession.useAccounts("admin:secret:admin\n");
 		RunningFramework.start();
 		client = new TestClient("log test");
 		logService = TestClient.pluginWWN(0, 3);
