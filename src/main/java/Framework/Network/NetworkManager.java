@@ -1,7 +1,6 @@
 package Framework.Network;
 
 import Services.NetworkPacket;
-import Services.NetworkToJavaConverter;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -17,8 +16,6 @@ import javax.net.ssl.SSLServerSocketFactory;
 public class NetworkManager
 {
 	private static final int PORT_TO_LISTEN = 3071;
-	private static final int SEARCH_PORT_START = 49257;
-	private static final int MAX_TRY_LOOP = 800;
 
 	public void startListen()
 	{
@@ -63,7 +60,7 @@ public class NetworkManager
 		{
 			SocketData soc = CachedSSLSocketFactory.createSocket(address, port);
 			soc.getSocket().getOutputStream().write(packet.getByteArray());
-			NetworkPacket reply = readNetworkPacketFromInputStream(new DataInputStream(soc.getSocket().getInputStream()));
+			NetworkPacket reply = KernelNetwork.NetworkManager.readNetworkPacketFromInputStream(new DataInputStream(soc.getSocket().getInputStream()));
 			CachedSSLSocketFactory.returnSocket(soc, address, port);
 			packet.setFrameworkError(reply.getFrameworkError());
 			packet.setDatabuffer(reply.getDatabuffer());
@@ -76,47 +73,11 @@ public class NetworkManager
 	}
 
 	/**
-	 * Searches for the first free port above 49257
+	 * Searches for the first free port above 49257, as the kernel's listener does
 	 * @return Returns the first available free port.    Returns 0 if not able to find a single free port.
 	 */
 	public static int getAFreePort()
 	{
-		int port = SEARCH_PORT_START;
-		int counter = 0;
-		while (true)
-		{
-			if (counter > MAX_TRY_LOOP)
-			{
-				port = 0;
-				break;
-			}
-			try
-			{
-				port = port + 1;
-				ServerSocket ServerSock = new ServerSocket(port);
-				ServerSock.close();
-				break;
-			}
-			catch (IOException e)
-			{
-				counter = counter + 1;
-			}
-		}
-		return port;
-	}
-
-	static NetworkPacket readNetworkPacketFromInputStream(DataInputStream inputStream) throws IOException
-	{
-		byte[] header = new byte[NetworkPacket.HEADER_SIZE];
-		inputStream.readFully(header);
-
-		byte[] dataBuffer = null;
-		int dataLength = NetworkToJavaConverter.byteArrayToInt(header, NetworkPacket.HEADER_SIZE - 4); //last 4 bytes holds the size of the following data
-		if (dataLength != 0)
-		{
-			dataBuffer = new byte[dataLength];
-			inputStream.readFully(dataBuffer);
-		}
-		return new NetworkPacket(header, dataBuffer);
+		return KernelNetwork.NetworkManager.getAFreePort();
 	}
 }

@@ -29,7 +29,7 @@ public class Worker implements Runnable
             OutputStream outputStream = socket.getOutputStream();
             while (true)
             {
-                NetworkPacket inPacket = NetworkManager.readNetworkPacketFromInputStream(inputStream);
+                NetworkPacket inPacket = KernelNetwork.NetworkManager.readNetworkPacketFromInputStream(inputStream);
                 try
                 {
                     RoutingManager.routeCall(inPacket);
