@@ -1,7 +1,6 @@
 package Wizard.ConfigWizard;
 
 import GUIHelper.AdapterHelper;
-import GUIHelper.PhysicalDriveHelper;
 
 import RalviNex.ConfigurationHelpers.ArrayData;
 import RalviNex.ConfigurationHelpers.LDData;
@@ -22,7 +21,6 @@ import Utils.Resource;
 public class GUIData
 {
 
-    private static AdapterHelper m_adapterHelper = null;
     public Object value;
     public int flag;
 
@@ -36,28 +34,7 @@ public class GUIData
     {
         if(value instanceof SASPhysicalDrive)
         {
-            SASPhysicalDrive pd = (SASPhysicalDrive)value;
-            char slot = pd.getInformation().getslotNumber();
-            PhysicalDriveHelper helper = null;
-            PhysicalDriveHelper phdrivehelper[] = m_adapterHelper.getPhysicalDrives();
-            for(int i = 0; i < phdrivehelper.length; i++)
-            {
-                if(((SASPhysicalDrive)phdrivehelper[i].getDeviceObject()).getDeviceId() == pd.getDeviceId())
-                {
-                    helper = phdrivehelper[i];
-                    break;
-                }
-            }
-
-            if(pd.getInformation().getenclDeviceId() == -1/*no enclosure*/)
-            {
-                return Resource.getString("PHDRIVE_TEXT", "Physical Drive") + " " + "--:" + "--:" + (int)slot + ":" + (helper.getState()).toUpperCase() + " : " + KernelConstants.MBtoGB(KernelConstants.BLK2MB(pd.getInformation().getrawSize()));
-            }
-            else
-            {
-                return Resource.getString("PHDRIVE_TEXT", "Physical Drive") + " " + helper.getConnectorname() + ":" + helper.getPosition() + ":" + (int)slot
-                + ":" + (helper.getState()).toUpperCase() + " : " + KernelConstants.MBtoGB(KernelConstants.BLK2MB(pd.getInformation().getrawSize()));
-            }
+            return new Wizard.ReconWizard.GUIData(value, flag, false).toString();
         }
 
         if(value instanceof SASEnclosure)
@@ -100,7 +77,7 @@ public class GUIData
 
     public static void setAdapterHelper(AdapterHelper adapterhelper)
     {
-        m_adapterHelper = adapterhelper;
+        Wizard.ReconWizard.GUIData.setAdapterHelper(adapterhelper);
     }
 
 }
