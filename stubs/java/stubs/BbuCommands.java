@@ -92,19 +92,22 @@ public class BbuCommands implements CommandHandler {
 		return "BBU".equalsIgnoreCase(Description.value(b.attrs, "type", "iBBU")) ? 2 : 1;
 	}
 
+	/** A step of the battery's learn cycle, which raises its event when it ends. */
+	static void step(ControllerState state, ControllerState.Adapter a) {
+		if (a.battery != null && a.battery.learn != null && LdCommands.advance(a.battery.learn, LdCommands.PROGRESS_STEP)) {
+			a.battery.learn = null;
+			state.raise(a, EVT_LEARN_DONE, MR_EVT_LOCALE.MR_EVT_LOCALE_BBU, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, "Battery relearn completed");
+		}
+	}
+
 	/**
 	 * GET_BBU_STATUS: MR_BBU_STATUS (64 bytes), type @0, voltage mV @2,
 	 * current mA @4, temperature C @6, firmware status @8 (0x40 while a learn
-	 * cycle charges), state of the gas gauge from @32. A learn cycle advances
-	 * by a step on each query and ends at the end.
+	 * cycle charges), state of the gas gauge from @32.
 	 */
 	private int status(Command c, ControllerState.Battery b) {
 		if (c.room() < 64)
 			return Command.BUFFER_TOO_SMALL;
-		if (b.learn != null && LdCommands.advance(b.learn, LdCommands.PROGRESS_STEP)) {
-			b.learn = null;
-			event(c, EVT_LEARN_DONE, "Battery relearn completed");
-		}
 		c.clearData();
 		c.putByte(0, type(b));
 		c.putShort(2, attr(b, "voltage", 4069));

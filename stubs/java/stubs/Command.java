@@ -110,10 +110,6 @@ public class Command {
 			buffer[DATA + offset + i] = i < bytes.length ? bytes[i] : 0;
 	}
 
-	public void putBytes(int offset, byte[] bytes) {
-		System.arraycopy(bytes, 0, buffer, DATA + offset, bytes.length);
-	}
-
 	public int getInt(int offset) {
 		return NetworkToJavaConverter.byteArrayToInt(buffer, DATA + offset);
 	}

@@ -1,7 +1,6 @@
 package stubs;
 
 import RalviNex.LibraryAPI.StoreLib.Constants.SL_CMD_TYPE;
-import RalviNex.LibraryAPI.StoreLib.Constants.SL_SYSTEM_CMD;
 
 /**
  * Stand-in for the RAID controller driver libraries (storelibjni,
@@ -40,7 +39,7 @@ public class CommandDispatcher {
 		int type = c.cmdType();
 		int status;
 		synchronized (state) {
-			if (!initialized[lib] && !(type == SL_CMD_TYPE.SL_SYSTEM_CMD_TYPE && c.cmd() == SL_SYSTEM_CMD.SL_INIT_LIB))
+			if (!initialized[lib])
 				status = Command.LIB_NOT_INITIALIZED;
 			else if (type < 0 || type >= handlers.length || handlers[type] == null)
 				status = Command.INVALID_CMD;

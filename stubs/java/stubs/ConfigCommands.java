@@ -43,7 +43,7 @@ public class ConfigCommands implements CommandHandler {
 	public static final int NOT_IMPORTABLE = 0xFF;
 	/** Smallest free space per drive that can hold a logical drive. */
 	public static final long MIN_FREE_BLOCKS = 8192;
-	/** Progress a reconstruction makes per progress query (0xFFFF: done). */
+	/** Progress a reconstruction makes per step (0xFFFF: done). */
 	public static final int RECON_STEP = 0x4000;
 
 	/** SL_CONFIG_ALLOW_OPER bits */
@@ -890,9 +890,9 @@ public class ConfigCommands implements CommandHandler {
 	}
 
 	/**
-	 * A progress query's step of a reconstruction; at its end the logical
-	 * drive takes its new RAID level, drives and size, and the drives taken
-	 * out become unconfigured good.
+	 * A step of a reconstruction, which raises its progress event; at its
+	 * end the logical drive takes its new RAID level, drives and size, and
+	 * the drives taken out become unconfigured good.
 	 */
 	static void reconstructionStep(ControllerState state, ControllerState.Adapter a, ControllerState.LogicalDrive ld) {
 		ControllerState.Reconstruction recon = state.reconstructions.get(ld);
@@ -901,8 +901,10 @@ public class ConfigCommands implements CommandHandler {
 			return;
 		progress.progress = Math.min(0xFFFF, progress.progress + RECON_STEP);
 		progress.elapsedSeconds++;
-		if (progress.progress < 0xFFFF)
+		if (progress.progress < 0xFFFF) {
+			LdCommands.progressEvent(state, a, ld, progress, "Reconstruction");
 			return;
+		}
 		state.reconstructions.remove(ld);
 		ld.progress.remove("recon");
 		ControllerState.Span span = ld.spans.get(0);

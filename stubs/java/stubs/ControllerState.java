@@ -240,6 +240,41 @@ public class ControllerState {
 			deliveries.add(new LinkedList<Delivery>());
 	}
 
+	/** Interval of the steps by which the operations under way advance on their own, as on a controller. */
+	public static final long STEP_MILLIS = 1000;
+
+	static {
+		Thread controller = new Thread("controller stand-in") {
+			public void run() {
+				while (true) {
+					try {
+						Thread.sleep(STEP_MILLIS);
+					} catch (InterruptedException ex) {
+						return;
+					}
+					ControllerState state;
+					synchronized (ControllerState.class) {
+						state = instance;
+					}
+					if (state != null)
+						state.step();
+				}
+			}
+		};
+		controller.setDaemon(true);
+		controller.start();
+	}
+
+	/** A step of every operation under way; each raises its progress event, or the event of its end. */
+	synchronized void step() {
+		for (Adapter a : adapters) {
+			LdCommands.step(this, a);
+			PdCommands.step(this, a);
+			BbuCommands.step(this, a);
+			CtrlCommands.step(this, a);
+		}
+	}
+
 	/** The state, seeded from the description on first use. */
 	public static synchronized ControllerState get() {
 		if (instance == null)

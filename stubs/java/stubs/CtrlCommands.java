@@ -342,33 +342,28 @@ public class CtrlCommands implements CommandHandler {
 		return count;
 	}
 
-	/**
-	 * GET_PATROL_READ_STATUS_INFO: MR_PR_STATUS (16 bytes), iterations @0,
-	 * state @4, drives done @5. A running patrol read checks one more drive
-	 * on each query and ends when it has checked them all.
-	 */
+	/** A step of a running patrol read: it checks one more drive, and ends when it has checked them all. */
+	static void step(ControllerState state, ControllerState.Adapter a) {
+		if (!a.attr("prState", "0").equals(String.valueOf(MR_PR_STATE.MR_PR_STATE_ACTIVE)))
+			return;
+		int done = Math.min(Integer.parseInt(a.attr("prPdDone", "0")) + 1, patrolledDrives(a));
+		a.attrs.put("prPdDone", String.valueOf(done));
+		if (done < patrolledDrives(a))
+			return;
+		a.attrs.put("prState", String.valueOf(MR_PR_STATE.MR_PR_STATE_STOPPED));
+		a.attrs.put("prIterations", String.valueOf(Integer.parseInt(a.attr("prIterations", "0")) + 1));
+		state.raise(a, EVT_PR_DONE, MR_EVT_LOCALE.MR_EVT_LOCALE_CTRL, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, "Patrol Read complete");
+	}
+
+	/** GET_PATROL_READ_STATUS_INFO: MR_PR_STATUS (16 bytes), iterations @0, state @4, drives done @5. */
 	private int patrolReadStatus(Command c) {
 		if (c.room() < PR_STATUS_SIZE)
 			return Command.BUFFER_TOO_SMALL;
 		ControllerState.Adapter a = c.adapter();
-		int state = Integer.parseInt(a.attr("prState", String.valueOf(MR_PR_STATE.MR_PR_STATE_STOPPED)));
-		int done = Integer.parseInt(a.attr("prPdDone", "0"));
-		int iterations = Integer.parseInt(a.attr("prIterations", "0"));
-		if (state == MR_PR_STATE.MR_PR_STATE_ACTIVE) {
-			done = Math.min(done + 1, patrolledDrives(a));
-			if (done == patrolledDrives(a)) {
-				state = MR_PR_STATE.MR_PR_STATE_STOPPED;
-				iterations++;
-				event(c, EVT_PR_DONE, "Patrol Read complete");
-			}
-		}
-		a.attrs.put("prState", String.valueOf(state));
-		a.attrs.put("prPdDone", String.valueOf(done));
-		a.attrs.put("prIterations", String.valueOf(iterations));
 		c.clearData();
-		c.putInt(0, iterations);
-		c.putByte(4, state);
-		c.putByte(5, done);
+		c.putInt(0, Integer.parseInt(a.attr("prIterations", "0")));
+		c.putByte(4, Integer.parseInt(a.attr("prState", String.valueOf(MR_PR_STATE.MR_PR_STATE_STOPPED))));
+		c.putByte(5, Integer.parseInt(a.attr("prPdDone", "0")));
 		return Command.OK;
 	}
 
@@ -438,8 +433,8 @@ public class CtrlCommands implements CommandHandler {
 		c.putInt(at + 1456, (a.battery != null ? 0x01 : 0) | (mr ? 0x02 | 0x04 : 0) | (memory > 0 ? 0x10 : 0) | 0x20);
 		// raidLevels @1500: 0, 1, 5, 1E, 6, 10, 50, 60, SRL 3
 		c.putInt(at + 1500, mr ? 0x01 | 0x02 | 0x04 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100 : 0x01 | 0x02 | 0x08);
-		// adapterOperations @1504: rates, alarm, bbu, spanning, dedicated/revertible/global spares, foreign import, encl enumeration
-		c.putInt(at + 1504, mr ? 0x1F | 0x20 | (a.battery != null ? 0x80 : 0) | 0x100 | 0x200 | 0x400 | 0x800 | 0x4000 | 0x200000
+		// adapterOperations @1504: rates, alarm, bbu, spanning, dedicated/revertible/global spares, foreign import, encl enumeration, abort CC on error
+		c.putInt(at + 1504, mr ? 0x1F | 0x20 | (a.battery != null ? 0x80 : 0) | 0x100 | 0x200 | 0x400 | 0x800 | 0x4000 | 0x200000 | 0x800000
 				: 0x01 | 0x4000);
 		// ldOperations @1508: read, write, io, access, disk cache policy, reconstruction
 		c.putInt(at + 1508, mr ? 0x3F : 0x10);

@@ -44,7 +44,7 @@ public class LdCommands implements CommandHandler {
 	public static final int LD_PROPERTIES_SIZE = 32;
 	public static final int LD_PROGRESS_SIZE = 36;
 
-	/** An operation in progress advances by this much (of 0xFFFF) and these seconds on each progress query. */
+	/** An operation in progress advances by this much (of 0xFFFF) and these seconds on each step. */
 	public static final int PROGRESS_STEP = 0x3333;
 	public static final int ELAPSED_STEP = 10;
 
@@ -64,6 +64,7 @@ public class LdCommands implements CommandHandler {
 	public static final int EVT_DELETED = 0x410;
 	public static final int EVT_LOCATE_STARTED = 0x411;
 	public static final int EVT_LOCATE_STOPPED = 0x412;
+	public static final int EVT_PROGRESS = 0x413;
 
 	public int handle(Command c) {
 		switch (c.cmd()) {
@@ -208,9 +209,7 @@ public class LdCommands implements CommandHandler {
 	/**
 	 * GET_LD_PROGRESS: MR_LD_PROGRESS (36 bytes), active bits @0 (cc, bgi,
 	 * fgi, recon), then the MR_PROGRESS (progress, elapsed seconds) of each
-	 * from @4. A consistency check or initialisation advances by a step on
-	 * each query; the one that reaches the end is done, which raises its
-	 * event (a quick initialisation ends at the first query).
+	 * from @4.
 	 */
 	private int progress(Command c) {
 		if (c.room() < LD_PROGRESS_SIZE)
@@ -218,21 +217,46 @@ public class LdCommands implements CommandHandler {
 		ControllerState.LogicalDrive ld = logicalDrive(c);
 		if (ld == null)
 			return Command.DEVICE_NOT_FOUND;
-		ControllerState.Progress cc = ld.progress.get("cc");
-		if (cc != null && advance(cc, PROGRESS_STEP)) {
-			ld.progress.remove("cc");
-			event(c, ld, EVT_CC_DONE, "Consistency Check done");
-		}
-		ControllerState.Progress init = ld.progress.get("init");
-		if (init != null && advance(init, ld.attrs.get("initType").equals(String.valueOf(FULL_INIT)) ? PROGRESS_STEP : 0xFFFF)) {
-			ld.progress.remove("init");
-			ld.attrs.put("initState", ld.attrs.get("initType"));
-			event(c, ld, EVT_INIT_DONE, "Initialization complete");
-		}
-		ConfigCommands.reconstructionStep(c.state, c.adapter(), ld);
 		c.clearData();
 		putProgress(c, 0, ld);
 		return Command.OK;
+	}
+
+	/**
+	 * A step of the consistency checks, initialisations and reconstructions
+	 * of the adapter's logical drives: each raises its progress event; the
+	 * one that reaches the end is done, which raises its event (a quick
+	 * initialisation ends at its first step).
+	 */
+	static void step(ControllerState state, ControllerState.Adapter a) {
+		for (ControllerState.LogicalDrive ld : a.logicalDrives) {
+			ControllerState.Progress cc = ld.progress.get("cc");
+			if (cc != null && advance(cc, PROGRESS_STEP)) {
+				ld.progress.remove("cc");
+				ConfigCommands.ldEvent(state, a, ld, EVT_CC_DONE, "Consistency Check done on VD " + ld.targetId);
+			}
+			else if (cc != null)
+				progressEvent(state, a, ld, cc, "Consistency Check");
+			ControllerState.Progress init = ld.progress.get("init");
+			if (init != null && advance(init, ld.attrs.get("initType").equals(String.valueOf(FULL_INIT)) ? PROGRESS_STEP : 0xFFFF)) {
+				ld.progress.remove("init");
+				ld.attrs.put("initState", ld.attrs.get("initType"));
+				ConfigCommands.ldEvent(state, a, ld, EVT_INIT_DONE, "Initialization complete on VD " + ld.targetId);
+			}
+			else if (init != null)
+				progressEvent(state, a, ld, init, "Initialization");
+			ConfigCommands.reconstructionStep(state, a, ld);
+		}
+	}
+
+	/** The progress event of an operation on a logical drive (MR_EVT_ARGS_LD_PROG: MR_EVT_ARG_LD, MR_PROGRESS @4). */
+	static void progressEvent(ControllerState state, ControllerState.Adapter a, ControllerState.LogicalDrive ld, ControllerState.Progress p, String operation) {
+		byte[] args = new byte[96];
+		args[0] = (byte)ld.targetId;
+		args[2] = (byte)a.logicalDrives.indexOf(ld);
+		Services.NetworkToJavaConverter.shortTobyteArray((short)p.progress, args, 4);
+		Services.NetworkToJavaConverter.shortTobyteArray((short)p.elapsedSeconds, args, 6);
+		state.raise(a, EVT_PROGRESS, MR_EVT_LOCALE.MR_EVT_LOCALE_LD, 0, MR_EVT_ARGS.MR_EVT_ARGS_LD_PROG, args, operation + " progress on VD " + ld.targetId);
 	}
 
 	/** Advances an operation in progress; true when it has reached the end. */

@@ -53,7 +53,7 @@ public class PdCommands implements CommandHandler {
 	/** Device id of the row a missing drive leaves in its array */
 	public static final int MISSING = 0xFFFF;
 
-	/** A progress query moves an operation on by a quarter of MR_PROGRESS's 0xFFFF, and by 30 seconds. */
+	/** A step moves an operation on by a quarter of MR_PROGRESS's 0xFFFF, and by 30 seconds. */
 	public static final int PROGRESS_STEP = 0x4000;
 	public static final int PROGRESS_SECONDS = 30;
 
@@ -77,6 +77,7 @@ public class PdCommands implements CommandHandler {
 	public static final int EVT_PD_PREPARED_FOR_REMOVAL = 0x0162;
 	public static final int EVT_PD_REMOVAL_UNDONE = 0x0163;
 	public static final int EVT_PD_WRITE_CACHE = 0x0164;
+	public static final int EVT_PD_PROGRESS = 0x0165;
 
 	public int handle(Command c) {
 		switch (c.cmd()) {
@@ -319,11 +320,7 @@ public class PdCommands implements CommandHandler {
 		c.putShort(at + 6, d.progress.elapsedSeconds);
 	}
 
-	/**
-	 * GET_PD_PROGRESS: moves the drive's operation on by one step and answers
-	 * its MR_PD_PROGRESS; the step that reaches the end finishes it, and
-	 * nothing is active any more.
-	 */
+	/** GET_PD_PROGRESS: the MR_PD_PROGRESS of the drive's operation; nothing active when it has none. */
 	private int progress(Command c) {
 		if (c.room() < PD_PROGRESS_SIZE)
 			return Command.BUFFER_TOO_SMALL;
@@ -332,15 +329,35 @@ public class PdCommands implements CommandHandler {
 		if (d == null)
 			return Command.DEVICE_NOT_FOUND;
 		c.clearData();
-		if (d.progress == null)
-			return Command.OK;
-		d.progress.progress += PROGRESS_STEP;
-		d.progress.elapsedSeconds += PROGRESS_SECONDS;
-		if (d.progress.progress < 0xFFFF)
+		if (d.progress != null)
 			putProgress(c, 0, d);
-		else
-			finish(c.state, a, d);
 		return Command.OK;
+	}
+
+	/**
+	 * A step of the rebuilds and copy-backs of the adapter's drives: each
+	 * raises its progress event (MR_EVT_ARGS_PD_PROG: MR_EVT_ARG_PD,
+	 * MR_PROGRESS @4); the step that reaches the end finishes it.
+	 */
+	static void step(ControllerState state, ControllerState.Adapter a) {
+		for (ControllerState.Drive d : a.drives) {
+			if (d.progress == null)
+				continue;
+			d.progress.progress += PROGRESS_STEP;
+			d.progress.elapsedSeconds += PROGRESS_SECONDS;
+			if (d.progress.progress >= 0xFFFF) {
+				finish(state, a, d);
+				continue;
+			}
+			byte[] args = new byte[96];
+			NetworkToJavaConverter.shortTobyteArray((short)d.deviceId, args, 0);
+			args[2] = (byte)(d.enclosure != null ? d.enclosure.index : 0xFF);
+			args[3] = (byte)d.slot;
+			NetworkToJavaConverter.shortTobyteArray((short)d.progress.progress, args, 4);
+			NetworkToJavaConverter.shortTobyteArray((short)d.progress.elapsedSeconds, args, 6);
+			state.raise(a, EVT_PD_PROGRESS, MR_EVT_LOCALE.MR_EVT_LOCALE_PD, 0, MR_EVT_ARGS.MR_EVT_ARGS_PD_PROG, args,
+					(d.state == PD_COPYBACK ? "Copyback" : "Rebuild") + " progress on PD " + d.deviceId);
+		}
 	}
 
 	/** A rebuild ends with the drive online; a copy-back with the copy online in the array in place of its source, which becomes unconfigured good. */

@@ -18,19 +18,12 @@ public class SystemCommands implements CommandHandler {
 
 	public int handle(Command c) {
 		switch (c.cmd()) {
-		case SL_SYSTEM_CMD.SL_INIT_LIB:
-			CommandDispatcher.setInitialized(c.lib, true);
-			return Command.OK;
 		case SL_SYSTEM_CMD.SL_REGISTER_AEN:
 			return registerAen(c);
 		case SL_SYSTEM_CMD.SL_UNREGISTER_AEN:
 			return unregisterAen(c);
 		case SL_SYSTEM_CMD.SL_GET_CTRL_LIST:
 			return ctrlList(c);
-		case SL_SYSTEM_CMD.SL_GET_LIB_VER:
-			c.clearData();
-			c.putString(0, StorelibStandIn.getVersion(c.lib), c.room());
-			return Command.OK;
 		case SL_SYSTEM_CMD.SL_GET_SYSTEM_HEALTH:
 			return systemHealth(c);
 		case SL_SYSTEM_CMD.SL_GET_PARTITION_INFO:

@@ -1,7 +1,5 @@
 package GUI;
 
-import Utils.ImagePanel;
-
 import javax.swing.JPanel;
 
 /**
@@ -12,10 +10,4 @@ import javax.swing.JPanel;
 public interface BrandingInterface {
 
    public JPanel getBannerPanel();
-
-   public JPanel getBannerPanel(int type);
-
-   public ImagePanel getBanner();
-
-   public JPanel getSmallBanner();
 }

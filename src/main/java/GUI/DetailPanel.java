@@ -8,6 +8,8 @@ import Utils.CustomTabbedPane;
 import Utils.Resource;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -56,8 +58,8 @@ public abstract class DetailPanel extends JPanel implements Observer {
 
     /**
      * Fills the main frame's Operations menu: with full access, one entry
-     * per operation of the device, each opening the Operations tab (1), then
-     * the panel's own entries.
+     * per operation of the device, each opening the Operations tab (1) with
+     * that operation chosen, then the panel's own entries.
      */
     public void setOperationMenu() {
         JMenu menu = mainFrame.getDynamicMenu();
@@ -67,16 +69,29 @@ public abstract class DetailPanel extends JPanel implements Observer {
             return;
         for (int i = 0; i < operations.size(); i++) {
             OperationDetails op = (OperationDetails) operations.get(i);
+            final int index = i;
             JMenuItem item = new JMenuItem(op.getName());
             item.setEnabled(!op.isDisabled());
             item.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     gotoTab(1);
+                    selectOperation(DetailPanel.this, index);
                 }
             });
             menu.add(item);
         }
         populateOperationMenu(menu);
+    }
+
+    /** Selects the operation at the index in the panel's OperationViewPanel, wherever the panel put it */
+    private static void selectOperation(Container container, int index) {
+        for (int i = 0; i < container.getComponentCount(); i++) {
+            Component c = container.getComponent(i);
+            if (c instanceof OperationViewPanel)
+                ((OperationViewPanel) c).setSelectedOperation(index);
+            else if (c instanceof Container)
+                selectOperation((Container) c, index);
+        }
     }
 
     /** Adds the panel's own entries to the Operations menu */

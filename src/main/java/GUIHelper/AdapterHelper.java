@@ -405,6 +405,10 @@ public class AdapterHelper extends Observable implements GUIHelperInterface {
         if (ops.getpatrolRate() != 0) {
             addOperation(opList, 16, "ADAPTER_OPERATION_16", "Set Patrol Read Properties",
                     "ADAPTER_OPERATION_16_DESC", "Sets the patrol read mode, the number of drives patrolled at a time, the excluded virtual disks and the frequency", Boolean.TRUE);
+            addOperation(opList, 17, "ADAPTER_OPERATION_17", "Start Patrol Read",
+                    "ADAPTER_OPERATION_17_DESC", "Starts a patrol read of the configured drives", null);
+            addOperation(opList, 18, "ADAPTER_OPERATION_18", "Stop Patrol Read",
+                    "ADAPTER_OPERATION_18_DESC", "Stops the patrol read under way", null);
         }
         if (adapter.getAdapterType() == 1 && ops.getccRate() != 0) {
             addOperation(opList, 18088704, "ADAPTER_OPERATION_CC_SCHEDULE", "Schedule Consistency Check",

@@ -138,7 +138,7 @@ public class Worker implements Runnable
                         byte bufferToSend[] = new byte[4];
                         SASServer loggedinServer=null; 
                         int trueVal = 0;
-                        if(null != (loggedinServer = ralviNex.getLoggedinServer()))
+                        if(null != (loggedinServer = ralviNex.getLoggedinServer()) && loggedinServer.getAccMode() == 0)
                         {
                             int IPAddrArr[]=(new WWNExtractor(loggedinServer.getSvrWWN())).getIP(); 
                             if(Arrays.equals(inPacket.getSenderIP(), IPAddrArr))

@@ -253,6 +253,8 @@ class ConfigurationWizardsTest
 		ControllerState.Adapter adapter = ControllerState.get().adapters.get(0);
 		await(() -> adapter.logicalDrives.get(0).spans.get(0).array.drives.size() == 3);
 		shown();
+		// the array's node lists the drive it has taken in
+		await(() -> nodes((DeviceTreeNode)frame.getLogicalTree().getModel().getRoot(), 4).get(0).getChildCount() == 3);
 	}
 
 	/** Logs in on the given controllers and opens the configuration wizard of the MR adapter at a mode. */

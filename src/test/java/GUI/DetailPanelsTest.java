@@ -10,6 +10,8 @@ import RalviNex.Operations.OperationDetails;
 
 import Services.UsageInfo;
 
+import Utils.MultiSelectList;
+
 import Support.GuiDriver;
 import Support.KernelSession;
 import Support.RunningFramework;
@@ -48,8 +50,8 @@ import org.junit.jupiter.api.Timeout;
 class DetailPanelsTest
 {
 	/**
-	 * An MR adapter with a battery, an enclosure, a RAID 1 virtual disk on two drives, a RAID 0 one on one
-	 * drive, a free drive, a tape in the enclosure and a CD-ROM outside it; an IR adapter with a drive behind
+	 * An MR adapter with a battery, an enclosure, a RAID 1 virtual disk on two drives (array 3), a RAID 0 one
+	 * on one drive (array 4), a free drive, a tape in the enclosure and a CD-ROM outside it; an IR adapter with a drive behind
 	 * its backplane (a virtual enclosure).
 	 */
 	private static final String DESCRIPTION = "adapter 0 kind=MR product=\"MegaRAID SAS 8708ELP\" ports=8\n"
@@ -61,10 +63,10 @@ class DetailPanelsTest
 		+ "drive 11 encl=252 slot=3 type=SAS size=70007MB\n"
 		+ "drive 12 encl=252 slot=4 type=TAPE size=0 vendor=HP product=Ultrium\n"
 		+ "drive 13 type=CDROM size=0 vendor=TEAC product=DV-28E\n"
-		+ "array 0 drives=8,9\n"
-		+ "array 1 drives=11\n"
-		+ "ld 0 raid=1 arrays=0 size=50000MB name=data\n"
-		+ "ld 1 raid=0 arrays=1 size=20000MB name=scratch\n"
+		+ "array 3 drives=8,9\n"
+		+ "array 4 drives=11\n"
+		+ "ld 0 raid=1 arrays=3 size=50000MB name=data\n"
+		+ "ld 1 raid=0 arrays=4 size=20000MB name=scratch\n"
 		+ "adapter 1 kind=IR product=SAS1068E ports=8\n"
 		+ "enclosure 1 slots=4 vendor=LSI product=SGPIO\n"
 		+ "drive 0 encl=1 slot=0 type=SATA size=152627MB\n";
@@ -126,11 +128,15 @@ class DetailPanelsTest
 	}
 
 	@Test
-	void driveMadeGlobalHotSpareAndRemoved() throws Exception
+	void driveMadeDedicatedHotSpareOfAnArrayAndRemoved() throws Exception
 	{
 		DetailPanel panel = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 2, ":1:2:"));
-		run(panel, "Make Global Hotspare", detail -> find(detail, JRadioButton.class, b -> b.getText().equals("No Affinity")).setSelected(true));
+		run(panel, "Make Dedicated Hotspare", detail -> {
+			find(detail, MultiSelectList.class, l -> true).setSelectedIndex(0, true);
+			find(detail, JRadioButton.class, b -> b.getText().equals("No Affinity")).setSelected(true);
+		});
 		await(() -> property(panel, "Physical Drive State").contains("Hot Spare"));
+		assertEquals(List.of(3), ControllerState.get().adapters.get(0).spares.get(0).arrays.stream().map(a -> a.ref).toList());
 		run(panel, "Remove Hotspare", null);
 		assertTrue(answer().contains("remove the hotspare"));
 		await(() -> property(panel, "Physical Drive State").equals("Unconfigured & Good"));
@@ -147,19 +153,15 @@ class DetailPanelsTest
 		run(panel, "Rebuild", null);
 		assertTrue(answer().contains("rebuild"));
 		await(() -> property(panel, "Physical Drive State").equals("Rebuild"));
-		// the group progress shows the rebuild's bar; each look at it moves the stand-in's rebuild on
-		boolean shown = false;
-		while (!onEdt(() -> property(panel, "Physical Drive State")).equals("Online"))
-		{
-			click(menuItem(frame, "Show Progress"));
-			GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
-			shown |= onEdt(() -> find(progress, OperationProgressBar.class, b -> b.isVisible()
-				&& find(b, JLabel.class, l -> l.getText().equals("Rebuild")) != null
-				&& find(b, JProgressBar.class, p -> p.getValue() > 0) != null) != null);
-			onEdt(() -> { progress.dispose(); return null; });
-			Thread.sleep(500);
-		}
-		assertTrue(shown);
+		// the group progress shows the rebuild's bar, which moves on while it is shown
+		click(menuItem(frame, "Show Progress"));
+		GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
+		JProgressBar bar = await(() -> find(progress, JProgressBar.class, p -> p.isShowing()
+			&& find(p.getParent(), JLabel.class, l -> l.getText().equals("Rebuild")) != null));
+		int first = onEdt(() -> bar.getValue());
+		await(() -> bar.getValue() > first);
+		onEdt(() -> { progress.dispose(); return null; });
+		await(() -> property(panel, "Physical Drive State").equals("Online"));
 	}
 
 	@Test
@@ -167,19 +169,21 @@ class DetailPanelsTest
 	{
 		DetailPanel panel = open(frame.getLogicalTree(), node(frame.getLogicalTree(), 3, "data"));
 		ControllerState.LogicalDrive ld = ControllerState.get().adapters.get(0).logicalDrive(0);
-		// a fast initialisation ends at the first look at its progress; a full one shows its progress bar
+		// a fast initialisation ends at its first step; a full one shows its progress bar until its end
 		for (boolean fast : new boolean[] { true, false })
 		{
 			run(panel, "Start Initialization", detail -> find(detail, JCheckBox.class, b -> b.getText().equals("Fast Initialization")).setSelected(fast));
 			assertTrue(answer().contains("data loss"));
-			await(() -> ld.progress.containsKey("init"));
-			click(menuItem(frame, "Show Progress"));
-			GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
-			assertEquals(!fast, onEdt(() -> find(progress, OperationProgressBar.class, b -> b.isVisible()
-				&& find(b, JLabel.class, l -> l.getText().equals("Foreground Initialize")) != null
-				&& find(b, JProgressBar.class, p -> p.getValue() > 0) != null) != null));
-			assertEquals(!fast, ld.progress.containsKey("init"));
-			onEdt(() -> { progress.dispose(); return null; });
+			if (!fast)
+			{
+				click(menuItem(frame, "Show Progress"));
+				GroupShowProgressDialog progress = await(() -> showing(GroupShowProgressDialog.class));
+				await(() -> find(progress, OperationProgressBar.class, b -> b.isVisible()
+					&& find(b, JLabel.class, l -> l.getText().equals("Foreground Initialize")) != null
+					&& find(b, JProgressBar.class, p -> p.getValue() > 0) != null) != null);
+				onEdt(() -> { progress.dispose(); return null; });
+			}
+			await(() -> (fast ? "1" : "2").equals(ld.attrs.get("initState")));
 		}
 
 		run(panel, "Set Virtual Disk Properties", detail -> find(detail, JTextField.class, f -> true).setText("renamed"));
@@ -188,11 +192,19 @@ class DetailPanelsTest
 	}
 
 	@Test
-	void adapterRebuildRateChanged() throws Exception
+	void adapterRebuildRateChangedAndAPatrolReadStartedFromItsMenu() throws Exception
 	{
 		DetailPanel panel = open(frame.getPhysicalTree(), node(frame.getPhysicalTree(), 1, ""));
 		run(panel, "Set Adapter Properties", detail -> ((JSpinner)find(detail, JLabel.class, l -> l.getText().startsWith("Rebuild Rate")).getLabelFor()).setValue(55));
 		await(() -> property(panel, "Rebuild Rate").equals("55"));
+		// the Operations menu's entry opens the Operations tab with that operation chosen
+		click(menuItem(frame, "Start Patrol Read"));
+		await(() -> {
+			OperationViewPanel view = find(panel, OperationViewPanel.class, v -> v.isShowing());
+			return view != null && view.getSelectedOperation() != null && view.getSelectedOperation().getName().equals("Start Patrol Read");
+		});
+		click(find(panel, JButton.class, b -> b.getText().equals("Go")));
+		await(() -> "1".equals(ControllerState.get().adapters.get(0).attr("prIterations", "0")));
 	}
 
 	@Test

@@ -125,13 +125,11 @@ class GroupHelpAndConfiguratorsTest
 		click(await(() -> find(init, JButton.class, b -> b.getText().equals("Close"))));
 		await(() -> showing(GroupInitializeDialog.class) == null);
 
-		// group progress shows both full initialisations; each showing queries the progress, which moves it on
+		// group progress shows both full initialisations, which run to their end
 		List<String> names = new ArrayList<String>();
 		for (LogicalDriveHelper ld : frame.getServerHelper().getAdapterHelpers()[0].getLogicalDrives())
 			names.add(ld.getText());
 		assertEquals(names, progressShown("Foreground Initialize"));
-		for (int shown = 1; !progressShown(null).isEmpty(); shown++)
-			assertTrue(shown < 5);
 		for (LogicalDriveHelper ld : frame.getServerHelper().getAdapterHelpers()[0].getLogicalDrives())
 			await(() -> ((SASLogicalDrive)ld.getDeviceObject()).getInformation().getldConfig().getparams().getinitState() == LdCommands.FULL_INIT);
 
@@ -144,7 +142,7 @@ class GroupHelpAndConfiguratorsTest
 		assertEquals(names, progressShown("Check Consistency"));
 	}
 
-	/** Opens group progress, returns the titles of the operations it shows on virtual disks (of the kind given, if any), closes it. */
+	/** Opens group progress, returns the titles of the operations of the kind given it shows on virtual disks, closes it. */
 	private List<String> progressShown(String operation) throws Exception
 	{
 		click(menuItem(frame, "Show Progress"));
@@ -153,8 +151,7 @@ class GroupHelpAndConfiguratorsTest
 			List<String> titles = new ArrayList<String>();
 			for (OperationProgressBar bar : all(progress, OperationProgressBar.class, b -> b.isVisible()))
 			{
-				if (operation != null)
-					assertNotNull(find(bar, JLabel.class, l -> operation.equals(l.getText())));
+				assertNotNull(find(bar, JLabel.class, l -> operation.equals(l.getText())));
 				titles.add(((TitledBorder)bar.getBorder()).getTitle());
 			}
 			return titles;

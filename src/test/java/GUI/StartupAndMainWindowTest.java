@@ -61,6 +61,8 @@ class StartupAndMainWindowTest
 	void logsInShowsTheTreesADrivesPropertiesTheLogAndAbout() throws Exception
 	{
 		startGUI();
+		// the splash screen is as big as its image, with room for its progress messages
+		assertTrue(await(() -> SplashScreenWindow.getSplashScreen().getWidth() >= 400 && SplashScreenWindow.getSplashScreen().getHeight() > 250));
 		logIn("admin", "wrong", true);
 		assertTrue(answer(JOptionPane.OK_OPTION).contains("Invalid user name or password"));
 		logIn("operator", "secret", true);

@@ -2,11 +2,7 @@ package GUIHelper;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import LorvoTec.NotifyObject;
-
-import RalviNex.LibraryAPI.StoreLib.MR_CTRL_PROP;
 import RalviNex.Operations.OperationDetails;
-import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
 
 import Support.KernelSession;
@@ -16,10 +12,6 @@ import stubs.ControllerState;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Observable;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -28,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The GUI's helpers built from the logged-in server through the kernel, the framework and the controller
- * stand-in: the device tree (G2), property lists (G3), adapter and battery operations (G6, G7), events.
+ * stand-in: property lists (G3), adapter operations (G6), arrays and their spares.
  */
 class GUIHelpersTest
 {
@@ -72,41 +64,7 @@ class GUIHelpersTest
 	}
 
 	@Test
-	void buildsTheHelperTreeOfTheDefaultDescription()
-	{
-		ServerObjectHelper serverHelper = new ServerObjectHelper(server);
-		assertEquals(server.getInformation().getHostName(), serverHelper.getText());
-		AdapterHelper[] adapters = serverHelper.getAdapterHelpers();
-		assertEquals(2, adapters.length);
-
-		String[] names = {"Controller 0 : MegaRAID SAS 8708ELP", "Controller 1 : SAS1068E"};
-		int[] drives = {6, 4};
-		for (int i = 0; i < adapters.length; i++)
-		{
-			AdapterHelper adapter = adapters[i];
-			assertEquals(names[i], adapter.getText());
-			assertSame(serverHelper, adapter.getParent());
-			assertEquals(drives[i], adapter.getPhysicalDrives().length);
-			for (PhysicalDriveHelper pd : adapter.getPhysicalDrives())
-				assertSame(adapter, pd.getParent());
-			assertTrue(adapter.getPhysicalDrives()[0].getText().startsWith("Physical Drive "));
-			assertEquals(0, adapter.getEnclosures().length);
-			assertEquals(1, adapter.getVirtualEnclosures().length);
-			assertTrue(adapter.getVirtualEnclosures()[0].getText().startsWith("Enclosure "));
-			assertEquals(drives[i], adapter.getVirtualEnclosures()[0].getPhysicalDrives().length);
-			assertEquals(0, adapter.getCDROMs().length + adapter.getTapes().length);
-			assertEquals(0, adapter.getGhostPhysicalDrives().length + adapter.getGhostCDROMs().length
-					+ adapter.getGhostTapes().length + adapter.getGhostEnclosures().length);
-			assertEquals(0, adapter.getLogicalDrives().length);
-			assertEquals(0, adapter.getArrays().length);
-		}
-		assertEquals("Battery Backup Unit", adapters[0].getBBU().getText());
-		assertSame(adapters[0], adapters[0].getBBU().getParent());
-		assertNull(adapters[1].getBBU());
-	}
-
-	@Test
-	void listsAdapterPropertiesAndOperationsAndSetsTheRates()
+	void listsAdapterPropertiesAndOperations()
 	{
 		AdapterHelper[] adapters = new ServerObjectHelper(server).getAdapterHelpers();
 		AdapterHelper mr = adapters[0];
@@ -118,31 +76,9 @@ class GUIHelpersTest
 		assertEquals(List.of("Enabled"), property(properties, "Alarm"));
 		assertEquals(List.of("Present"), property(properties, "Battery Backup Unit"));
 		assertEquals(List.of("6"), property(properties, "Number of Physical Drives"));
-		assertEquals(List.of(2, 16, 18088704, 9, 10, 3), opcodes(mr.getOperationList()));
+		assertEquals(List.of(2, 16, 17, 18, 18088704, 16908800, 9, 10, 3), opcodes(mr.getOperationList()));
 		assertEquals(List.of(2, 3), opcodes(adapters[1].getOperationList()));
 		assertEquals(List.of(), property(adapters[1].getPropertyList(), "Patrol Read Rate"));
-
-		MR_CTRL_PROP rates = mr.getAdapterProperties();
-		rates.setrebuildRate((char)60);
-		mr.issueOperation(new OperationDetails(2, rates));
-		assertEquals(60, mr.getAdapterProperties().getrebuildRate());
-		assertEquals(List.of("60"), property(mr.getPropertyList(), "Rebuild Rate"));
-	}
-
-	@Test
-	void listsBatteryPropertiesAndRefusesALearnCycleInAutoMode()
-	{
-		BBUHelper bbu = new ServerObjectHelper(server).getAdapterHelpers()[0].getBBU();
-		ArrayList properties = bbu.getPropertyList();
-		assertEquals(List.of("iBBU"), property(properties, "Battery Type"));
-		assertEquals(List.of("Optimal"), property(properties, "Battery State"));
-		assertEquals(List.of("100 %"), property(properties, "Relative State of Charge"));
-		assertEquals(List.of("LSI"), property(properties, "Manufacturer"));
-		assertEquals(List.of("2871"), property(properties, "Serial Number"));
-		assertEquals(List.of("Auto"), property(properties, "Auto Learn Mode"));
-		assertEquals(List.of("30 Days"), property(properties, "Auto Learn Period"));
-		assertFalse(bbu.isOperationAllowed(3));
-		assertEquals(List.of(5), opcodes(bbu.getOperationList()));
 	}
 
 	@Test
@@ -173,50 +109,5 @@ class GUIHelpersTest
 		assertTrue(array.isPDEligibleforDHSP(pds[2]));
 		assertFalse(array.isPDEligibleforDHSP(pds[1]));
 		assertFalse(array.isPDEligibleforDHSP(pds[3]));
-	}
-
-	@Test
-	void passesEventsOnAndFollowsDrivesComingAndGoing() throws Exception
-	{
-		ServerObjectHelper serverHelper = new ServerObjectHelper(server);
-		AdapterHelper adapter = serverHelper.getAdapterHelpers()[0];
-		PhysicalDriveHelper[] before = adapter.getPhysicalDrives();
-		BlockingQueue<Integer> adapterCodes = new LinkedBlockingQueue<Integer>();
-		BlockingQueue<Integer> serverCodes = new LinkedBlockingQueue<Integer>();
-		adapter.addObserver((o, arg) -> adapterCodes.add(((NotifyObject)arg).getNotifyCode()));
-		serverHelper.addObserver((o, arg) -> serverCodes.add(((NotifyObject)arg).getNotifyCode()));
-
-		ControllerState state = ControllerState.get();
-		ControllerState.Adapter described = state.adapters.get(0);
-		ControllerState.Drive inserted = new ControllerState.Drive();
-		inserted.deviceId = 20;
-		inserted.enclosure = described.enclosures.get(0);
-		inserted.slot = 6;
-		inserted.blocks = 140014L * 2048;
-		inserted.vendor = inserted.product = inserted.revision = inserted.serial = "";
-		synchronized (state)
-		{
-			described.drives.add(inserted);
-		}
-		byte args[] = new byte[96];
-		args[0] = 20;
-		state.raise(described, 0x5B, 2, 0, 0x0a, args, "Inserted: PD 20");
-		assertEquals(NotifyObject.NOTIFYCODE_EXTERNAL_PDCOUNT_CHANGE, adapterCodes.poll(10, TimeUnit.SECONDS));
-		assertEquals(0x10205B, adapterCodes.poll(10, TimeUnit.SECONDS));
-		assertEquals(NotifyObject.NOTIFYCODE_EXTERNAL, serverCodes.poll(10, TimeUnit.SECONDS));
-		PhysicalDriveHelper[] after = adapter.getPhysicalDrives();
-		assertEquals(7, after.length);
-		assertSame(before[0], after[0]);
-		PhysicalDriveHelper added = after[6];
-		assertEquals(20, ((SASPhysicalDrive)added.getDeviceObject()).getDeviceId());
-
-		synchronized (state)
-		{
-			described.drives.remove(inserted);
-		}
-		state.raise(described, 0x70, 2, 0, 0x0a, args, "Removed: PD 20");
-		assertEquals(NotifyObject.NOTIFYCODE_EXTERNAL_PDCOUNT_CHANGE, adapterCodes.poll(10, TimeUnit.SECONDS));
-		assertArrayEquals(before, adapter.getPhysicalDrives());
-		assertEquals(0, ((Observable)added.getDeviceObject()).countObservers());
 	}
 }

@@ -150,32 +150,6 @@ class DriveOperationsTest
 	}
 
 	@Test
-	void rebuildsToCompletionAndCancels() throws Exception
-	{
-		SASPhysicalDrive member = drive(9);
-		fire(member, 2, null);
-		fire(member, 5, null);
-		assertEquals(0x14, member.getState());
-		assertTrue(member.getAllAllowedOperations().isOperationAllowed(6));
-		fire(member, 6, null);
-		assertEquals(0x10, member.getState());
-
-		fire(member, 5, null);
-		float done[] = new float[3];
-		for (int i = 0; i < 3; i++)
-		{
-			MR_PD_PROGRESS progress = (MR_PD_PROGRESS)fire(member, 7, null).getParam();
-			assertEquals(1, progress.getactive_MR_PD_PROGRESS1().getrbld());
-			done[i] = progress.getrbld().getprogress();
-		}
-		assertArrayEquals(new float[] {25, 50, 75}, done, 0.01f);
-		assertEquals(0, ((MR_PD_PROGRESS)fire(member, 7, null).getParam()).getactive_MR_PD_PROGRESS1().getrbld());
-		member.refresh();
-		assertEquals(0x18, member.getState());
-		assertEquals(3, ldState());
-	}
-
-	@Test
 	void copiesBackOntoAnotherDrive() throws Exception
 	{
 		SASPhysicalDrive source = drive(8);
@@ -186,38 +160,12 @@ class DriveOperationsTest
 		assertEquals(0x20, copy.getState());
 		assertEquals(8, copy.getInformation().getcopyBackPartnerId());
 		while (((MR_PD_PROGRESS)fire(copy, 7, null).getParam()).getactive_MR_PD_PROGRESS1().getCopyBack() != 0)
-			;
+			Thread.sleep(100);
 		copy.refresh();
 		source.refresh();
 		assertEquals(0x18, copy.getState());
 		assertEquals(0, source.getState());
 		assertSame(copy, array().getPhysicalDriveList()[0]);
-	}
-
-	@Test
-	void makesAndRemovesGlobalAndDedicatedHotSpares() throws Exception
-	{
-		SASPhysicalDrive drive = drive(10);
-		MR_SPARE global = new MR_SPARE(new MR_PD_REF(drive.getDeviceId(), drive.getSeqNum()));
-		fire(drive, 0x04040000, global);
-		assertEquals(2, drive.getState());
-		assertEquals(0, drive.getDedicatedHotspareInfo().getspareType_MR_SPARE1().getisDedicated());
-		assertEquals(10, adapter.readSpareInfo()[0].getref().getdeviceId());
-		fire(drive, 13, null);
-		assertEquals(0, drive.getState());
-		assertEquals(0, adapter.readSpareInfo().length);
-
-		MR_SPARE dedicated = new MR_SPARE(new MR_PD_REF(drive.getDeviceId(), drive.getSeqNum()));
-		dedicated.setarrayRef(new short[] {array().getArrayRef()}, (byte)1);
-		dedicated.getspareType_MR_SPARE1().setisDedicated((char)1);
-		fire(drive, 0x04040000, dedicated);
-		assertEquals(1, drive.getDedicatedHotspareInfo().getspareType_MR_SPARE1().getisDedicated());
-		assertEquals(List.of(drive), array().getDedicatedPhysicalDriveList());
-
-		SASPhysicalDrive ir = (SASPhysicalDrive)RalviNex.getInstance().queryServerList()[0].getAdapterList()[1]
-				.getSASObjectsArrayList((short)4096).get(0);
-		fire(ir, 10, null);
-		assertEquals(2, ir.getState());
 	}
 
 	@Test

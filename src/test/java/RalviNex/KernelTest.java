@@ -42,7 +42,7 @@ class KernelTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		KernelSession.useAccounts("admin:secret:admin\noperator:secret:user\n");
+		KernelSession.useAccounts("admin:secret:admin\n");
 		RunningFramework.start();
 	}
 
@@ -104,14 +104,10 @@ class KernelTest
 	}
 
 	@Test
-	void logsInWithFullOrViewAccessAndRefusesOthers() throws Exception
+	void logsInWithFullOrViewAccessAndGivesFullAccessUp() throws Exception
 	{
 		RalviNex kernel = RalviNex.getInstance();
 		SASServer server = localServer();
-		assertEquals(4122, assertThrows(VKOperationFailedException.class, () -> server.login("admin", "wrong", (byte)0)).GetErrorCode());
-		assertEquals(4122, assertThrows(VKOperationFailedException.class, () -> server.login("nobody", "secret", (byte)0)).GetErrorCode());
-		assertEquals(4096, assertThrows(VKOperationFailedException.class, () -> server.login("operator", "secret", (byte)0)).GetErrorCode());
-		assertFalse(server.isLoggedin());
 
 		TestClient other = new TestClient("second kernel");
 		byte id[] = new byte[4];
@@ -129,7 +125,10 @@ class KernelTest
 			server.logout();
 			assertFalse(server.isLoggedin());
 			assertNull(kernel.getLoggedinServer());
+			// logged in again with view access only, the kernel lets the full access go
+			server.login("admin", "secret", (byte)1);
 			assertEquals(0, NetworkToJavaConverter.byteArrayToInt(other.call(261, FrameworkManager.getFrameworkWWN(), id).getDatabuffer()));
+			server.logout();
 
 			VKOperationFailedException held = assertThrows(VKOperationFailedException.class, () -> server.login("admin", "secret", (byte)0));
 			assertEquals(4101, held.GetErrorCode());

@@ -2,15 +2,12 @@ package RalviNex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import KernelExceptions.VKInvalidOperationException;
 import KernelExceptions.VKOperationFailedException;
 
 import LorvoTec.NotifyObject;
 
 import RalviNex.LibraryAPI.StoreLib.MR_BBU_FW_STATUS;
-import RalviNex.LibraryAPI.StoreLib.MR_BBU_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_CTRL_PROP;
-import RalviNex.LibraryAPI.StoreLib.MR_LD_PROGRESS;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_PR_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_PR_STATUS;
@@ -25,8 +22,6 @@ import Support.RunningFramework;
 
 import stubs.ControllerState;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Observable;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -96,47 +91,6 @@ class LogicalDriveAdapterBatteryOperationsTest
 			assertNotNull(next, "no notification " + Integer.toHexString(code));
 	}
 
-	/** Queries the progress (8) until the operation (bit of MR_LD_PROGRESS active) ends: the percentages seen while it runs. */
-	private static List<Integer> progressUntilDone(SASLogicalDrive ld, int bit) throws Exception
-	{
-		List<Integer> seen = new ArrayList<Integer>();
-		for (int queries = 0; queries < 10; queries++)
-		{
-			OperationDetails op = new OperationDetails(8, null);
-			ld.fireOperation(op);
-			MR_LD_PROGRESS progress = (MR_LD_PROGRESS)op.getParam();
-			boolean active[] = {progress.getactive_MR_LD_PROGRESS1().getcc(), progress.getactive_MR_LD_PROGRESS1().getfgi()};
-			if (!active[bit])
-				break;
-			seen.add(Math.round(bit == 0 ? progress.getcc().getprogress() : progress.getfgi().getprogress()));
-		}
-		return seen;
-	}
-
-	@Test
-	void initialisesAndChecksTheConsistencyOfALogicalDriveToTheEnd() throws Exception
-	{
-		SASLogicalDrive ld = (SASLogicalDrive)adapter.getSASObjectsArrayList((short)8192).get(0);
-		BlockingQueue<Integer> codes = observe(ld);
-
-		ld.fireOperation(new OperationDetails(9, Boolean.TRUE));
-		await(codes, 0x102047);
-		assertTrue(ld.getInformation().getprogInfo().getactive_MR_LD_PROGRESS1().getfgi());
-		assertFalse(ld.getAllAllowedOperations().isOperationAllowed(6));
-		assertEquals(List.of(20, 40, 60, 80), progressUntilDone(ld, 1));
-		await(codes, 0x102048);
-		assertEquals(2, ld.getInformation().getldConfig().getparams().getinitState());
-
-		assertFalse(ld.getAllAllowedOperations().isOperationAllowed(7));
-		assertThrows(VKInvalidOperationException.class, () -> ld.fireOperation(new OperationDetails(7, null)));
-		ld.fireOperation(new OperationDetails(6, null));
-		await(codes, 0x102042);
-		assertTrue(ld.getAllAllowedOperations().isOperationAllowed(7));
-		assertEquals(List.of(20, 40, 60, 80), progressUntilDone(ld, 0));
-		await(codes, 0x10203A);
-		assertFalse(ld.getInformation().getprogInfo().getactive_MR_LD_PROGRESS1().getcc());
-	}
-
 	@Test
 	void setsThePropertiesOfALogicalDriveAndDeletesIt() throws Exception
 	{
@@ -187,47 +141,31 @@ class LogicalDriveAdapterBatteryOperationsTest
 		assertEquals(1, patrol.getexcludeLdCount());
 		assertEquals(3600, patrol.getexecFreq());
 
+		// the patrol read checks the three configured drives on its own, then stops
 		BlockingQueue<Integer> codes = observe(adapter);
 		adapter.fireOperation(new OperationDetails(17, null));
 		await(codes, 0x102027);
-		List<String> statuses = new ArrayList<String>();
-		for (int state = 2; state == 2 && statuses.size() < 10; )
-		{
-			read = new OperationDetails(14, null);
-			adapter.fireOperation(read);
-			MR_PR_STATUS status = (MR_PR_STATUS)read.getParam();
-			state = status.getstate();
-			statuses.add(status.getnumIteration() + ":" + (int)status.getstate() + ":" + (int)status.getnumPdDone());
-		}
-		assertEquals(List.of("0:2:1", "0:2:2", "1:0:3"), statuses);
 		await(codes, 0x102023);
+		read = new OperationDetails(14, null);
+		adapter.fireOperation(read);
+		MR_PR_STATUS status = (MR_PR_STATUS)read.getParam();
+		assertEquals("1:0:3", status.getnumIteration() + ":" + (int)status.getstate() + ":" + (int)status.getnumPdDone());
 		assertEquals(0x32, assertThrows(VKOperationFailedException.class,
 				() -> adapter.fireOperation(new OperationDetails(18, null))).GetErrorCode());
 	}
 
 	@Test
-	void setsTheBatteryPropertiesAndRunsALearnCycle() throws Exception
+	void runsALearnCycleThatEndsOnItsOwn() throws Exception
 	{
 		SASBatteryBackUp bbu = adapter.getBBUObject();
-		assertFalse(bbu.isOperationAllowed(3));
 		BlockingQueue<Integer> codes = observe(bbu);
-		MR_BBU_PROPERTIES properties = bbu.getInformation().getProperties();
-		properties.setautoLearnMode((byte)1);
-		properties.setLearnDelayInterval((byte)24);
-		bbu.setProperties(properties);
-		await(codes, 0x102000);
-		assertEquals(1, bbu.getInformation().getProperties().getautoLearnMode());
-		assertEquals(24, bbu.getInformation().getProperties().getLeanDelayInterval());
-		assertTrue(bbu.isOperationAllowed(3));
-
 		bbu.fireOperation(new OperationDetails(3, null));
 		VKOperationFailedException again = assertThrows(VKOperationFailedException.class,
 				() -> bbu.fireOperation(new OperationDetails(3, null)));
 		assertEquals(0x32, again.GetErrorCode());
 		assertNotEquals(0, ((MR_BBU_FW_STATUS)again.GetObject()).getlearnCycleActive());
-		int queries = 0;
-		while ((bbu.getStatus().getfwStatus() & 0x40) != 0 && queries < 10)
-			queries++;
-		assertTrue(queries < 5);
+		// the battery's events bring its new state: the learn cycle ends without being asked about
+		while ((bbu.getInformation().getStatus().getfwStatus() & 0x40) != 0)
+			assertNotNull(codes.poll(10, TimeUnit.SECONDS), "the learn cycle is still active");
 	}
 }

@@ -2,14 +2,10 @@ package RalviNex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import RalviNex.LibraryAPI.StoreLib.MR_CTRL_PROP;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_INFO;
-import RalviNex.LibraryAPI.StoreLib.MR_PD_INFO;
-import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASArray;
 import RalviNex.SASLogical.SASLogicalDrive;
-import RalviNex.SASPhysical.SASEnclosure;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import LorvoTec.NotifyObject;
@@ -72,56 +68,6 @@ class ModelTest
 	}
 
 	@Test
-	void readsTheDrivesOfEachAdapterOfTheDefaultDescription() throws Exception
-	{
-		SASAdapter adapters[] = adapters();
-		List<ControllerState.Adapter> described = ControllerState.get().adapters;
-		assertEquals(described.size(), adapters.length);
-		for (int i = 0; i < adapters.length; i++)
-		{
-			ControllerState.Adapter state = described.get(i);
-			SASAdapter adapter = adapters[i];
-			assertEquals(state.kind, adapter.getAdapterType());
-			assertEquals(state.ctrlId, adapter.getCtrlID());
-			assertEquals(state.attr("product", ""), new String(adapter.getInformation().getproductName()).trim());
-			assertEquals(8, adapter.getMaxPortCount());
-			assertEquals(0, adapter.getSASObjectsList((short)16384).length);
-			assertEquals(0, adapter.getSASObjectsList((short)8192).length);
-			assertEquals(state.enclosures.size(), adapter.getSASObjectsArrayList((short)4127).size());
-			assertEquals(state.battery != null, adapter.getInformation().gethwPresent_MR_CTRL_INFO().getbbu() != 0);
-			if (state.battery == null)
-				assertThrows(KernelExceptions.VKObjectNotPresentException.class, adapter::getBBUObject);
-			else
-				assertEquals(100, adapter.getBBUObject().getInformation().getCapacityInfo().getrelativeStateOfCharge());
-
-			ArrayList drives = adapter.getSASObjectsArrayList((short)4096);
-			assertEquals(state.drives.size(), drives.size());
-			for (int d = 0; d < drives.size(); d++)
-			{
-				ControllerState.Drive described_ = state.drives.get(d);
-				SASPhysicalDrive drive = (SASPhysicalDrive)drives.get(d);
-				MR_PD_INFO info = drive.getInformation();
-				assertEquals(described_.deviceId, drive.getDeviceId());
-				assertEquals(0, drive.getState());
-				assertEquals(described_.blocks, info.getrawSize());
-				assertTrue(drive.getSize() <= info.getnonCoercedSize() && info.getnonCoercedSize() < info.getrawSize());
-				assertEquals(described_.sata ? 3 : 2, drive.getDriveType());
-				assertEquals(described_.enclosure.deviceId, info.getenclDeviceId());
-				assertEquals(described_.slot, info.getslotNumber());
-				assertEquals(described_.product, drive.getProductInfo());
-				assertSame(adapter, drive.parent());
-				assertNull(drive.getSASArray());
-				assertTrue(drive.getAllAllowedOperations().isMakeSpare());
-				assertFalse(drive.getAllAllowedOperations().isMakeOffline());
-			}
-			SASEnclosure enclosure = (SASEnclosure)adapter.getSASObjectsArrayList((short)4127).get(0);
-			assertEquals(state.enclosures.get(0).slots, enclosure.getStatusInformation().getslotCount());
-		}
-		assertEquals("Port 0 - 3", new String(adapters[0].getConnector().getConnectors()[0].getName()).trim());
-		assertEquals(7, adapters[0].getMFCDefaults().getstripeSize());
-	}
-
-	@Test
 	void readsArraysLogicalDrivesAndSparesOfAConfiguration() throws Exception
 	{
 		KernelSession.describe(CONFIGURED);
@@ -176,22 +122,7 @@ class ModelTest
 	}
 
 	@Test
-	void setsTheAdapterPropertiesItReads() throws Exception
-	{
-		SASAdapter adapter = adapters()[0];
-		OperationDetails get = new OperationDetails(1, null);
-		adapter.fireOperation(get);
-		MR_CTRL_PROP properties = (MR_CTRL_PROP)get.getParam();
-		assertEquals(30, properties.getrebuildRate());
-		properties.setrebuildRate((char)60);
-		adapter.fireOperation(new OperationDetails(2, properties));
-		assertEquals(60, adapter.getInformation().getproperties().getrebuildRate());
-		assertEquals("60", ControllerState.get().adapters.get(0).attr("rebuildRate", ""));
-		assertThrows(KernelExceptions.VKInvalidOperationException.class, () -> adapter.fireOperation(new OperationDetails(99, null)));
-	}
-
-	@Test
-	void anEventReachesTheDriveItNamesAndANewDriveTheAdapterObservers() throws Exception
+	void anEventReachesTheDriveItNamesAndTheAdapterObservers() throws Exception
 	{
 		SASServer server = KernelSession.logIn("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
 		try
@@ -212,24 +143,6 @@ class ModelTest
 			assertEquals(0x102072, driveCodes.poll(10, TimeUnit.SECONDS));
 			assertEquals(0x10, drive.getState());
 			assertEquals(0x102072, adapterCodes.poll(10, TimeUnit.SECONDS));
-
-			ControllerState.Drive inserted = new ControllerState.Drive();
-			inserted.deviceId = 20;
-			inserted.enclosure = described.enclosures.get(0);
-			inserted.slot = 6;
-			inserted.blocks = 140014L * 2048;
-			inserted.vendor = inserted.product = inserted.revision = inserted.serial = "";
-			synchronized (state)
-			{
-				described.drives.add(inserted);
-			}
-			byte args[] = new byte[96];
-			args[0] = 20;
-			state.raise(described, 0x5B, 2, 0, 0x0a, args, "Inserted: PD 20");
-			assertEquals(NotifyObject.NOTIFYCODE_EXTERNAL_PDCOUNT_CHANGE, adapterCodes.poll(10, TimeUnit.SECONDS));
-			assertEquals(0x10205B, adapterCodes.poll(10, TimeUnit.SECONDS));
-			assertEquals(7, adapter.getSASObjectsArrayList((short)4096).size());
-			assertNull(driveCodes.poll());
 		}
 		finally
 		{

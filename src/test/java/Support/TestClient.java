@@ -39,7 +39,13 @@ public class TestClient implements Runnable
 
 	public TestClient(String description) throws Exception
 	{
-		server = SSLServerSocketFactory.getDefault().createServerSocket(0);
+		this(description, 0);
+	}
+
+	/** A client whose callback listener takes the given port (0: any free one). */
+	public TestClient(String description, int port) throws Exception
+	{
+		server = SSLServerSocketFactory.getDefault().createServerSocket(port);
 		Thread listener = new Thread(this, "test client listener");
 		listener.setDaemon(true);
 		listener.start();
@@ -73,6 +79,11 @@ public class TestClient implements Runnable
 		if (NetworkToJavaConverter.byteArrayToInt(reply) != 0)
 			throw new IllegalStateException("plug-in " + major + "," + minor + " not loaded");
 		return NetworkPacket.convertByteArrayToWWNString(reply, 4 + 72);
+	}
+
+	public int port()
+	{
+		return server.getLocalPort();
 	}
 
 	/** The next request the framework sent to this client's listener, null after 10 s. */

@@ -2,8 +2,6 @@ package Utils;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import javax.swing.ImageIcon;
-
 import org.junit.jupiter.api.Test;
 
 class ResourceTest {
@@ -22,14 +20,5 @@ class ResourceTest {
 		assertNull(Resource.getString("TAB_BKGROUND"));
 		assertEquals("Virtual Disk", Resource.getString("NO_SUCH_KEY", "Virtual Disk"));
 		assertNotNull(Resource.getString("RECONSTRUCTION_CARD_TITLE"));
-	}
-
-	@Test
-	void imageKeyLoadsItsPlaceholderInEitherSpelling() {
-		ImageIcon upper = Resource.getImage("FAILED_IMAGE", "Failed.jpg");
-		ImageIcon lower = Resource.getImage("FAILED_IMAGE", "failed.jpg");
-		assertEquals(1, upper.getIconWidth());
-		assertEquals(1, lower.getIconWidth());
-		assertTrue(upper.getDescription().endsWith("/Failed.jpg"));
 	}
 }

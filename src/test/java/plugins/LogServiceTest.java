@@ -9,6 +9,7 @@ import RalviNex.SASServer;
 
 import Services.LogCallBackPacket;
 import Services.LogXMLParser;
+import Services.NetworkPacket;
 import Services.NetworkToJavaConverter;
 
 import Support.KernelSession;
@@ -134,6 +135,32 @@ class LogServiceTest
 		assertNotEquals(0, call(99, ""));
 		call(4, "");
 		assertEquals(0, get(0, 10).size());
+	}
+
+	@Test
+	void aClientListeningOnThePortOfOneThatLeftGetsTheNewEntries() throws Exception
+	{
+		TestClient first = new TestClient("first");
+		assertEquals(0, status(first.call(2, logService, command(3, "\0\0\0\0enUS")).getDatabuffer()));
+		call(1, record("before", "08"));
+		assertEquals(4099, first.nextRequest().getRequestType());
+		first.call(2, logService, command(6, ""));
+		first.close();
+
+		// a client restarted on the same port: the framework's connection to the one that left is gone
+		TestClient restarted = new TestClient("restarted", first.port());
+		try
+		{
+			restarted.call(2, logService, command(3, "\0\0\0\0enUS"));
+			call(1, record("after", "09"));
+			NetworkPacket pushed = restarted.nextRequest();
+			assertNotNull(pushed);
+			assertEquals(4099, pushed.getRequestType());
+		}
+		finally
+		{
+			restarted.close();
+		}
 	}
 
 	@Test

@@ -56,19 +56,24 @@ public class NetworkManager
 	{
 		String address = packet.getReceiverIPAsString();
 		int port = packet.getReceiverPort();
-		try
+		for (int attempt = 0; ; attempt++)	// a cached socket may belong to a client that left: once more on a fresh one
 		{
-			SocketData soc = CachedSSLSocketFactory.createSocket(address, port);
-			soc.getSocket().getOutputStream().write(packet.getByteArray());
-			NetworkPacket reply = KernelNetwork.NetworkManager.readNetworkPacketFromInputStream(new DataInputStream(soc.getSocket().getInputStream()));
-			CachedSSLSocketFactory.returnSocket(soc, address, port);
-			packet.setFrameworkError(reply.getFrameworkError());
-			packet.setDatabuffer(reply.getDatabuffer());
-		}
-		catch (IOException e)
-		{
-			CachedSSLSocketFactory.removeSocketCache(address, port);
-			throw new VivaldiFrameworkProtocolErrorException();
+			try
+			{
+				SocketData soc = CachedSSLSocketFactory.createSocket(address, port);
+				soc.getSocket().getOutputStream().write(packet.getByteArray());
+				NetworkPacket reply = KernelNetwork.NetworkManager.readNetworkPacketFromInputStream(new DataInputStream(soc.getSocket().getInputStream()));
+				CachedSSLSocketFactory.returnSocket(soc, address, port);
+				packet.setFrameworkError(reply.getFrameworkError());
+				packet.setDatabuffer(reply.getDatabuffer());
+				return;
+			}
+			catch (IOException e)
+			{
+				CachedSSLSocketFactory.removeSocketCache(address, port);
+				if (attempt > 0)
+					throw new VivaldiFrameworkProtocolErrorException();
+			}
 		}
 	}
 

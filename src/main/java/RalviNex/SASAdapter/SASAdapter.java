@@ -274,7 +274,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
      * Reads the configuration's arrays; arrays already known keep their
      * objects with the new information.
      *
-     * @return true if arrays came or went
+     * @return true if arrays came or went, or an array's drives changed
      */
     private boolean readConfiguration() throws VKNotRespondingException, VKOperationFailedException
     {
@@ -291,14 +291,24 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
             }
             if(array == null)
             {
-                array = new SASArray((short) i, this, config[i]);
+                array = new SASArray(config[i].getarrayRef(), this, config[i]);
                 changed = true;
             }
+            else
+                changed |= !sameDrives(array.getInformation(), config[i]);
             array.setInformation(config[i]);
             list.add(array);
         }
         arrays = list;
         return changed;
+    }
+
+    private static boolean sameDrives(MR_ARRAY a, MR_ARRAY b)
+    {
+        boolean same = (a.getnumDrives() == b.getnumDrives());
+        for(int k=0; same && k<a.getnumDrives(); k++)
+            same = (a.getpd_MR_ARRAY1()[k].getref().getdeviceId() == b.getpd_MR_ARRAY1()[k].getref().getdeviceId());
+        return same;
     }
 
     private MR_CONFIG_DATA readConfig() throws VKOperationFailedException
@@ -763,8 +773,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
             ctrlInfo = new MR_CTRL_INFO(checkedCommand(StoreLibConstants.SL_CTRL_CMD_TYPE, StoreLibConstants.SL_GET_CTRL_INFO,
                     null, StoreLibConstants.MR_CTRL_INFO_S, null), 44);
             pdChanged = readPhysicalDevices();
-            readConfiguration();
-            ldChanged = readLogicalDrives();
+            ldChanged = readConfiguration() | readLogicalDrives();
             bbuChanged = readBattery();
         }
         catch(Exception e)
