@@ -50,7 +50,11 @@ public class BbuCommands implements CommandHandler {
 	}
 
 	static void event(Command c, int code, String description) {
-		c.state.raise(c.adapter(), code, MR_EVT_LOCALE.MR_EVT_LOCALE_BBU, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, description);
+		event(c.state, c.adapter(), code, description);
+	}
+
+	static void event(ControllerState state, ControllerState.Adapter a, int code, String description) {
+		state.raise(a, code, MR_EVT_LOCALE.MR_EVT_LOCALE_BBU, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, description);
 	}
 
 	/**
@@ -96,7 +100,7 @@ public class BbuCommands implements CommandHandler {
 	static void step(ControllerState state, ControllerState.Adapter a) {
 		if (a.battery != null && a.battery.learn != null && LdCommands.advance(a.battery.learn, LdCommands.PROGRESS_STEP)) {
 			a.battery.learn = null;
-			state.raise(a, EVT_LEARN_DONE, MR_EVT_LOCALE.MR_EVT_LOCALE_BBU, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, "Battery relearn completed");
+			event(state, a, EVT_LEARN_DONE, "Battery relearn completed");
 		}
 	}
 

@@ -352,10 +352,7 @@ public class ConfigCommands implements CommandHandler {
 
 	/** Raises an event naming a logical drive (MR_EVT_ARG_LD: targetId, ldIndex). */
 	static void ldEvent(ControllerState state, ControllerState.Adapter a, ControllerState.LogicalDrive ld, int code, String description) {
-		byte[] args = new byte[96];
-		NetworkToJavaConverter.shortTobyteArray((short)ld.targetId, args, 0);
-		args[2] = (byte)a.logicalDrives.indexOf(ld);
-		state.raise(a, code, MR_EVT_LOCALE.MR_EVT_LOCALE_LD, 0, MR_EVT_ARGS.MR_EVT_ARGS_LD, args, description);
+		state.raise(a, code, MR_EVT_LOCALE.MR_EVT_LOCALE_LD, 0, MR_EVT_ARGS.MR_EVT_ARGS_LD, ControllerState.logicalDriveArgs(a, ld), description);
 	}
 
 	static void configEvent(Command c, int code, String description) {

@@ -349,15 +349,29 @@ public class ControllerState {
 		}
 	}
 
+	/** The 96 argument bytes of an event about a drive, starting with its MR_EVT_ARG_PD (deviceId, enclosure index, slot). */
+	static byte[] driveArgs(Drive d) {
+		byte[] args = new byte[96];
+		Services.NetworkToJavaConverter.shortTobyteArray((short)d.deviceId, args, 0);
+		args[2] = (byte)(d.enclosure != null ? d.enclosure.index : 0xFF);
+		args[3] = (byte)d.slot;
+		return args;
+	}
+
+	/** The 96 argument bytes of an event about a logical drive, starting with its MR_EVT_ARG_LD (targetId, index on the adapter). */
+	static byte[] logicalDriveArgs(Adapter a, LogicalDrive ld) {
+		byte[] args = new byte[96];
+		Services.NetworkToJavaConverter.shortTobyteArray((short)ld.targetId, args, 0);
+		args[2] = (byte)a.logicalDrives.indexOf(ld);
+		return args;
+	}
+
 	/** MR_EVT_PD_STATE_CHANGE: sets a drive's firmware state and raises the event (args MR_EVT_ARG_PD, prevState, newState). */
 	public Event setDriveState(Adapter a, Drive d, int newState) {
 		int prevState = d.state;
 		d.state = newState;
 		d.seqNum++;
-		byte[] args = new byte[96];
-		Services.NetworkToJavaConverter.shortTobyteArray((short)d.deviceId, args, 0);
-		args[2] = (byte)(d.enclosure != null ? d.enclosure.index : 0xFF);
-		args[3] = (byte)d.slot;
+		byte[] args = driveArgs(d);
 		Services.NetworkToJavaConverter.intToByteArray(prevState, args, 4);
 		Services.NetworkToJavaConverter.intToByteArray(newState, args, 8);
 		return raise(a, 0x72, 0x0002, 0, 0x0f, args, "State change on PD " + d.deviceId + " from " + Integer.toHexString(prevState) + " to " + Integer.toHexString(newState));

@@ -113,7 +113,11 @@ public class CtrlCommands implements CommandHandler {
 
 	/** Raises an event of the controller (no arguments). */
 	static void event(Command c, int code, String description) {
-		c.state.raise(c.adapter(), code, MR_EVT_LOCALE.MR_EVT_LOCALE_CTRL, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, description);
+		event(c.state, c.adapter(), code, description);
+	}
+
+	static void event(ControllerState state, ControllerState.Adapter a, int code, String description) {
+		state.raise(a, code, MR_EVT_LOCALE.MR_EVT_LOCALE_CTRL, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, description);
 	}
 
 	/**
@@ -352,7 +356,7 @@ public class CtrlCommands implements CommandHandler {
 			return;
 		a.attrs.put("prState", String.valueOf(MR_PR_STATE.MR_PR_STATE_STOPPED));
 		a.attrs.put("prIterations", String.valueOf(Integer.parseInt(a.attr("prIterations", "0")) + 1));
-		state.raise(a, EVT_PR_DONE, MR_EVT_LOCALE.MR_EVT_LOCALE_CTRL, 0, MR_EVT_ARGS.MR_EVT_ARGS_NONE, null, "Patrol Read complete");
+		event(state, a, EVT_PR_DONE, "Patrol Read complete");
 	}
 
 	/** GET_PATROL_READ_STATUS_INFO: MR_PR_STATUS (16 bytes), iterations @0, state @4, drives done @5. */

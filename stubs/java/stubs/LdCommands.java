@@ -94,11 +94,7 @@ public class LdCommands implements CommandHandler {
 
 	/** Raises an event about a logical drive (MR_EVT_ARG_LD: targetId, ldIndex). */
 	static void event(Command c, ControllerState.LogicalDrive ld, int code, String description) {
-		ControllerState.Adapter a = c.adapter();
-		byte[] args = new byte[96];
-		args[0] = (byte)ld.targetId;
-		args[2] = (byte)a.logicalDrives.indexOf(ld);
-		c.state.raise(a, code, MR_EVT_LOCALE.MR_EVT_LOCALE_LD, 0, MR_EVT_ARGS.MR_EVT_ARGS_LD, args, description + " on VD " + ld.targetId);
+		ConfigCommands.ldEvent(c.state, c.adapter(), ld, code, description + " on VD " + ld.targetId);
 	}
 
 	/** The operation bit of an LD command. */
@@ -251,9 +247,7 @@ public class LdCommands implements CommandHandler {
 
 	/** The progress event of an operation on a logical drive (MR_EVT_ARGS_LD_PROG: MR_EVT_ARG_LD, MR_PROGRESS @4). */
 	static void progressEvent(ControllerState state, ControllerState.Adapter a, ControllerState.LogicalDrive ld, ControllerState.Progress p, String operation) {
-		byte[] args = new byte[96];
-		args[0] = (byte)ld.targetId;
-		args[2] = (byte)a.logicalDrives.indexOf(ld);
+		byte[] args = ControllerState.logicalDriveArgs(a, ld);
 		Services.NetworkToJavaConverter.shortTobyteArray((short)p.progress, args, 4);
 		Services.NetworkToJavaConverter.shortTobyteArray((short)p.elapsedSeconds, args, 6);
 		state.raise(a, EVT_PROGRESS, MR_EVT_LOCALE.MR_EVT_LOCALE_LD, 0, MR_EVT_ARGS.MR_EVT_ARGS_LD_PROG, args, operation + " progress on VD " + ld.targetId);

@@ -349,10 +349,7 @@ public class PdCommands implements CommandHandler {
 				finish(state, a, d);
 				continue;
 			}
-			byte[] args = new byte[96];
-			NetworkToJavaConverter.shortTobyteArray((short)d.deviceId, args, 0);
-			args[2] = (byte)(d.enclosure != null ? d.enclosure.index : 0xFF);
-			args[3] = (byte)d.slot;
+			byte[] args = ControllerState.driveArgs(d);
 			NetworkToJavaConverter.shortTobyteArray((short)d.progress.progress, args, 4);
 			NetworkToJavaConverter.shortTobyteArray((short)d.progress.elapsedSeconds, args, 6);
 			state.raise(a, EVT_PD_PROGRESS, MR_EVT_LOCALE.MR_EVT_LOCALE_PD, 0, MR_EVT_ARGS.MR_EVT_ARGS_PD_PROG, args,
@@ -438,9 +435,7 @@ public class PdCommands implements CommandHandler {
 				continue;
 			int prevState = ld.state;
 			ld.state = newState;
-			byte[] args = new byte[96];
-			NetworkToJavaConverter.shortTobyteArray((short)ld.targetId, args, 0);
-			args[2] = (byte)i;
+			byte[] args = ControllerState.logicalDriveArgs(a, ld);
 			NetworkToJavaConverter.intToByteArray(prevState, args, 4);
 			NetworkToJavaConverter.intToByteArray(newState, args, 8);
 			state.raise(a, EVT_LD_STATE_CHANGE, MR_EVT_LOCALE.MR_EVT_LOCALE_LD, 0, MR_EVT_ARGS.MR_EVT_ARGS_LD_STATE, args,
@@ -450,11 +445,7 @@ public class PdCommands implements CommandHandler {
 
 	/** Raises an event about a drive (args MR_EVT_ARG_PD). */
 	static void raise(ControllerState state, ControllerState.Adapter a, ControllerState.Drive d, int code, String text) {
-		byte[] args = new byte[96];
-		NetworkToJavaConverter.shortTobyteArray((short)d.deviceId, args, 0);
-		args[2] = (byte)(d.enclosure != null ? d.enclosure.index : 0xFF);
-		args[3] = (byte)d.slot;
-		state.raise(a, code, MR_EVT_LOCALE.MR_EVT_LOCALE_PD, 0, MR_EVT_ARGS.MR_EVT_ARGS_PD, args, text + " PD " + d.deviceId);
+		state.raise(a, code, MR_EVT_LOCALE.MR_EVT_LOCALE_PD, 0, MR_EVT_ARGS.MR_EVT_ARGS_PD, ControllerState.driveArgs(d), text + " PD " + d.deviceId);
 	}
 
 	/** The drive operations, refused in a state that does not allow them and on a tape or CD-ROM. */
