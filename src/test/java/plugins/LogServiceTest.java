@@ -16,6 +16,7 @@ import Support.KernelSession;
 import Support.RunningFramework;
 import Support.TestClient;
 
+import java.net.BindException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,15 @@ class LogServiceTest
 	@Test
 	void aClientListeningOnThePortOfOneThatLeftGetsTheNewEntries() throws Exception
 	{
-		TestClient first = new TestClient("first");
+		// a port below the range the system gives outgoing connections: none of them takes it between the two clients
+		TestClient first = null;
+		for (int port = 20000; first == null; port++)
+			try
+			{
+				first = new TestClient("first", port);
+			}
+			catch (BindException e)
+			{}
 		assertEquals(0, status(first.call(2, logService, command(3, "\0\0\0\0enUS")).getDatabuffer()));
 		call(1, record("before", "08"));
 		assertEquals(4099, first.nextRequest().getRequestType());
