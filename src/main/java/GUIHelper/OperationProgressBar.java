@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class OperationProgressBar extends JPanel implements Observer {
     private GUIHelperInterface helper;
@@ -217,10 +218,10 @@ public class OperationProgressBar extends JPanel implements Observer {
                 (new String(notifyDetail.getdescription())).trim());
             switch (notifyDetail.getargType()) {
                 case '\u0007' : 
-                    refresh();
+                    SwingUtilities.invokeLater(new Runnable() { public void run() { refresh(); } });
                     break;
                 case '\u000e' :
-                    refresh();
+                    SwingUtilities.invokeLater(new Runnable() { public void run() { refresh(); } });
             }
         }
     }        
