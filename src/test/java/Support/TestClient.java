@@ -36,6 +36,7 @@ public class TestClient implements Runnable
 	private final BlockingQueue<NetworkPacket> received = new LinkedBlockingQueue<NetworkPacket>();
 	private final ServerSocket server;
 	private final List<Socket> connections = new CopyOnWriteArrayList<Socket>();
+	private final Thread listener = new Thread(this, "test client listener");
 
 	public TestClient(String description) throws Exception
 	{
@@ -46,7 +47,6 @@ public class TestClient implements Runnable
 	public TestClient(String description, int port) throws Exception
 	{
 		server = SSLServerSocketFactory.getDefault().createServerSocket(port);
-		Thread listener = new Thread(this, "test client listener");
 		listener.setDaemon(true);
 		listener.start();
 		byte[] info = new byte[512];
@@ -96,6 +96,7 @@ public class TestClient implements Runnable
 	{
 		call(258, FrameworkManager.getFrameworkWWN(), NetworkPacket.convertWWNStringToByteArray(wwn));
 		server.close();
+		listener.join();   // the port is free only once the listener has left accept()
 		for (Socket socket : connections)
 			socket.close();
 	}
