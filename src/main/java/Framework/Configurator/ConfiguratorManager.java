@@ -240,6 +240,11 @@ public class ConfiguratorManager
 		PluginInfo[] pluginArray	= 	null; 
 		ComponentAccessHelper[] caArray  = 	new ComponentAccessHelper[cdArray.length]; 
 		int counter = 0;
+		if ( server == null )
+		{
+			// no logged in server to look up the components
+			throw new VKObjectNotPresentException(7);
+		}
 		
 
 		for ( int i = 0 ; i < cdArray.length; i++ )
@@ -265,6 +270,7 @@ public class ConfiguratorManager
 						)
 						{
 							caArray[counter++] = new ComponentAccessHelper(pluginArray[j],cd);
+							break;
 						}						
 					}
 					
@@ -291,6 +297,7 @@ public class ConfiguratorManager
 							try
 							{
 								caArray[counter++] = new ComponentAccessHelper(clientArray[j],cd);
+								break;
 							}
 							catch(Exception  e)
 							{
