@@ -894,8 +894,8 @@ if(mnemonicStr.length == 2)
                         	try {
                         		int month = ccMonth.getSelectedIndex();
                                 Calendar cd = new GregorianCalendar();
-                                if(cd.get(Calendar.MONTH) < Calendar.MARCH)
-				    			cd.set(Calendar.YEAR, cd.get(Calendar.YEAR)+1);
+                                cd.set(Calendar.DAY_OF_MONTH, 1);
+				    			cd.set(Calendar.YEAR, ((Integer)ccYear.getSelectedItem()).intValue());
                                 cd.set(Calendar.MONTH, month);
 
                                 int maxDay = cd.getActualMaximum(Calendar.DATE);
@@ -1896,6 +1896,7 @@ if(mnemonicStr.length == 2)
 
 	    if(((SASAdapter)((SASLogicalDrive)guiHelper.getDeviceObject()).parent() ).getAdapterType() == 2) {
 
+	   	if(diskCachePolicy != null) {
 	   	int flag = ((GUIData)diskCachePolicy.getSelectedItem()).flag;
 			if(flag == 1) {
 			 if(!CustomMsgBox.confirm(Resource.getString("MSG_WRITE_CACHE_ENABLE_WARNING", 
@@ -1907,6 +1908,7 @@ if(mnemonicStr.length == 2)
 			}
 
         prop.setdiskCachePolicy((char)flag);
+	   	}
 		opDetails.setParameter(prop);
 		return true;
 	    }
@@ -1914,6 +1916,7 @@ if(mnemonicStr.length == 2)
 		new CustomMsgBox(this, Resource.getString("MSG_BIG_LDNAME", "Virtual Disk Name is too big !"));
 		return false;
 	    }
+	    if(ldName.isEnabled())
 	    prop.setname(ldName.getText().getBytes());
 
 	    int rp = ((GUIData)readPolicy.getSelectedItem()).flag;
@@ -1972,12 +1975,12 @@ if(mnemonicStr.length == 2)
 			}
 		}
 	
-		if(noAffinityOption.isSelected() == false && withAffinityOption.isSelected() == false)
+		if(noAffinityOption != null && noAffinityOption.isSelected() == false && withAffinityOption.isSelected() == false)
 		{
 			new CustomMsgBox(VivaldiStartupDialog.mainScreen, Resource.getString("MSG_SELECT_AFFINITY_OPTION", "Please select affinity option !"));
 			return false;
 		}
-			char enclAffinity = (char)(withAffinityOption.isSelected()?1:0);
+			char enclAffinity = (char)((withAffinityOption != null && withAffinityOption.isSelected())?1:0);
 			char isDedicated = (char)(opDetails.getOpcode() == 20 ?0:1);
 			MR_SPARE spareObj = new MR_SPARE(new MR_PD_REF(((SASPhysicalDrive)((PhysicalDriveHelper)guiHelper).getDeviceObject()).getDeviceId(),((SASPhysicalDrive)((PhysicalDriveHelper)guiHelper).getDeviceObject()).getSeqNum() ));
 			if(objectOfArr != null && arrayIds != null) {
