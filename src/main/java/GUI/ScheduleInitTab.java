@@ -222,15 +222,12 @@ class ScheduleInitTab extends JPanel {
          String subString = (String)selChks[i];
          System.out.println("The String is  :" +subString);
          
-         // The drive ID is the single character following "Virtual Disk "
-         int begin = ((String)selChks[i]).indexOf("Virtual Disk ");
-         int end =13;
-    
-        String subChar = ((String)selChks[i]).substring(begin + end, begin + end+1);
+         // The drive ID is taken from the virtual disk the label was built from
+         int begin = LDList.indexOf(selChks[i]);
  
-         System.out.println("SubString is :" + subChar);       
+         System.out.println("List index is :" + begin);       
            
-         excLDsIDs[i] = new Short(subChar);
+         excLDsIDs[i] = (short)LDs[begin].getDeviceObject().getID();
          System.out.println("after SubString ID is  :" + excLDsIDs[i]);
 
         System.out.println("LD ID IS  :" +excLDsIDs[i]);       
