@@ -7,7 +7,9 @@ import RalviNex.RalviNex;
 import Services.NetworkPacket;
 import Services.NetworkToJavaConverter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -194,12 +196,33 @@ public class NetworkManager
 
 		byte[] dataBuffer = null;
 		int dataLength = NetworkToJavaConverter.byteArrayToInt(header, 60 - 4); //last 4 bytes holds the size of the following data
+		if (dataLength < 0)
+		{
+			throw new IOException("Invalid data length: " + dataLength);
+		}
 		if (dataLength != 0)
 		{
-			dataBuffer = new byte[dataLength];
-			inputStream.readFully(dataBuffer);
+			dataBuffer = readDataBytes(inputStream, dataLength);
 		}
 		return new NetworkPacket(header, dataBuffer);
+	}
+
+	private static byte[] readDataBytes(DataInputStream inputStream, int length) throws IOException
+	{
+		byte[] chunk = new byte[Math.min(length, 8192)];
+		ByteArrayOutputStream out = new ByteArrayOutputStream(chunk.length);
+		int remaining = length;
+		while (remaining > 0)
+		{
+			int n = inputStream.read(chunk, 0, Math.min(remaining, chunk.length));
+			if (n < 0)
+			{
+				throw new EOFException();
+			}
+			out.write(chunk, 0, n);
+			remaining -= n;
+		}
+		return out.toByteArray();
 	}
 	
 	public void closeConnection() throws VKNotRespondingException
