@@ -86,6 +86,9 @@ public class Worker implements Runnable
             catch (Exception e) 
             {
                 e.printStackTrace();
+                closeSocket();
+                inputStream = null;
+                outputStream = null;
             } 
             if(!NetworkManager.continueListen)
             {
