@@ -158,7 +158,13 @@ public class LogService implements PluginInterface, CommonConstants {
 				LogXMLParser logXMLParser = new LogXMLParser (logXML);
 				Localization localeObj = new Localization ((String)curLogListener.get (2), (String)curLogListener.get (3));
 				logXMLParser.setTagValue ("languageCode", localeObj.getLanguage ());
-				logXMLParser.setTagValue ("localizedMessage", localeObj.getLocalizedString (logXMLParser.getTagValue ("id").trim (), logXMLParser.getParams ()));
+				try {
+					logXMLParser.setTagValue ("localizedMessage", localeObj.getLocalizedString (logXMLParser.getTagValue ("id").trim (), logXMLParser.getParams ()));
+				} catch (NullPointerException ex_npe) {
+					continue;
+				} catch (MissingResourceException ex) {
+					continue;
+				}
 				String listenerXML = logXMLParser.getXML ();
 				// Un-ampersand
 				String unAmpLog = "";
@@ -266,6 +272,7 @@ public class LogService implements PluginInterface, CommonConstants {
 					// Continue
 				}
 			}
+			br.close ();
 		}
 		catch (Exception e) {
 			try {
@@ -284,7 +291,7 @@ public class LogService implements PluginInterface, CommonConstants {
 			// Calculate total size
 			totalSize += (4 * linesToReturn.size ());			  // Message Sizes
 			for (int i = 0; i < linesToReturn.size (); i++) {
-				totalSize += ((String)linesToReturn.get (i)).length ();
+				totalSize += ((String)linesToReturn.get (i)).getBytes ().length;
 			}
 
 			ret = new byte[totalSize];
@@ -302,10 +309,11 @@ public class LogService implements PluginInterface, CommonConstants {
 			//WRite the log messages
 			for (int i = 0; i < linesToReturn.size () && i < numberOfMessagesToReturn; i++) {
 				String curLine = (String)linesToReturn.get (i);
-				NetworkToJavaConverter.intToByteArray (curLine.length(), ret, offset);
+				byte curLineBytes[] = curLine.getBytes ();
+				NetworkToJavaConverter.intToByteArray (curLineBytes.length, ret, offset);
 				offset += 4;
-				System.arraycopy (curLine.getBytes (), 0, ret, offset, curLine.length ());
-				offset += curLine.length ();
+				System.arraycopy (curLineBytes, 0, ret, offset, curLineBytes.length);
+				offset += curLineBytes.length;
 			}
 		}
 		else {
@@ -402,10 +410,11 @@ public class LogService implements PluginInterface, CommonConstants {
 			logXMLParser.setTagValue ("ss", nf.format (gc.get (Calendar.SECOND)));
 
 			logXML = logXMLParser.getXML ();
-			byte logXMLData[] = new byte[4 + logXML.length ()];
+			byte logXMLBytes[] = logXML.getBytes ();
+			byte logXMLData[] = new byte[4 + logXMLBytes.length];
 			// Copy the message
 			System.arraycopy (buffer, 0, logXMLData, 0, 4);
-			System.arraycopy (logXML.getBytes (), 0, logXMLData, 4, logXML.length ());
+			System.arraycopy (logXMLBytes, 0, logXMLData, 4, logXMLBytes.length);
 			info.setBuffer (logXMLData);
 			return addNewLog (info);
 		} catch (Exception ex) {
