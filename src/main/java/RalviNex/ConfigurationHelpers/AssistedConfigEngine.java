@@ -63,7 +63,7 @@ public class AssistedConfigEngine extends ConfigEngine
         for(int i=0;i<arrays.size();i++)
         {
             ArrayData ad = (ArrayData)arrays.get(i);
-            if(ad.getRAIDLevelInfo().getPRL() == 0)
+            if(ad.getRAIDLevelInfo() != null && ad.getRAIDLevelInfo().getPRL() == 0)
                 return true;
         }
         return false;
@@ -83,11 +83,11 @@ public class AssistedConfigEngine extends ConfigEngine
             else
             {
                 if(pd.getSize()!=sizeOfFirstPD)
-                    return false;
+                    return true;
             }
 
         }
-        return true;
+        return false;
     }
 
     /**
@@ -518,6 +518,7 @@ public class AssistedConfigEngine extends ConfigEngine
            //-- Get Array from hole
            ArrayList<ArrayHoleData> auxHoleGroup = holeGroup.get(i);
            holeGroupArrayUsed = ldlimitpergroup+exceedCount;
+           exceedCount = 0;
            if(i == holeGroup.size()-1)
                holeGroupArrayUsed = holeGroupArrayUsed+extraLds;
            int maxPerArrayForThisHole = auxHoleGroup.get(0).getArrayData().getMaxLDSThatCanBeAddedToThisArray();
@@ -532,6 +533,7 @@ public class AssistedConfigEngine extends ConfigEngine
                    {
                        groupConsumed[j] = groupConsumed[j] + exceedCount;
                        groupRemaining[j] = groupRemaining[j] - exceedCount;
+                       exceedCount = 0;
                    }
                    else
                    {
