@@ -82,6 +82,8 @@ public class AutoConfigEngine extends ConfigEngine
 			throw new InternalDataStructureCorruptionException();
 		
 		int minPdsPerArray = (int) (Math.ceil((double)(dupFreePDList.size())/numberOfNewArrays));
+		if( minPdsPerArray > MAX_DRIVES_ALLOWED )
+			minPdsPerArray = MAX_DRIVES_ALLOWED;
 		int numLdsCreatedSoFar = 0;
 		int newArrayCreatedSoFar = 0;
 		
