@@ -212,7 +212,13 @@ public class ConfigEngine extends BaseConfigEngine{
         ListIterator iterator = copyOfArgsList.listIterator();
         while (iterator.hasNext())
             if (!freePDList.remove((SASPhysicalDrive)iterator.next()))
+            {
+                // Give back the drives already taken from the free list
+                iterator.previous();
+                while (iterator.hasPrevious())
+                    freePDList.add((SASPhysicalDrive)iterator.previous());
                 throw new IlligalConfigOperationException() ;
+            }
         ArrayData newArray = createNewArrayFromPDList(copyOfArgsList) ;
         newArray.addToArrayList(newArrayCreatedList) ;
 

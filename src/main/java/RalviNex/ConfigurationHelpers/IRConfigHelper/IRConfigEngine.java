@@ -184,7 +184,13 @@ public class IRConfigEngine extends BaseConfigEngine{
 			/** 
 			 * Move the selected disks from free disks list
 			 */
-			if(freePDList.remove(pd) == false) throw new IlligalConfigOperationException();;
+			if(freePDList.remove(pd) == false) {
+				// Give back the drives already taken from the free list
+				arrPdDiskIt.previous();
+				while (arrPdDiskIt.hasPrevious())
+					freePDList.add(arrPdDiskIt.previous());
+				throw new IlligalConfigOperationException();
+			}
 		}
 		
 		/**
