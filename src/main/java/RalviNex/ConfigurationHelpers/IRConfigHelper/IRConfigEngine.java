@@ -42,7 +42,7 @@ public class IRConfigEngine extends BaseConfigEngine{
 	/**
 	 * Constant for maximum ld size in IR
 	 */
-	private static final long IR_MAX_LDSIZE_2TB = 2147483648L ;
+	private static final long IR_MAX_LDSIZE_2TB = 2L * 1024L * 1024L ;
 
     /**
      * Internal flag which is used to identify whether any primary disk is selected or not
