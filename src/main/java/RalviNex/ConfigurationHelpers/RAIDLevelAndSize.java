@@ -29,8 +29,9 @@ public class RAIDLevelAndSize {
 
     public byte getFWSRL() {
         if ((RAIDLevel & 0x40) != 0) {
+            return (byte) 0x03;
         }
-        return (byte) 0x03;
+        return (byte) 0x00;
     }
 
     public long getMinSize() {
