@@ -29,7 +29,8 @@ public class MR_PROGRESS {
         */
         if (getprogress() > 0)
         {
-            return (short) ((100 - getprogress()) * (getelapsedSecs() / getprogress()) );//in secs
+            float estimated = (100 - getprogress()) * ((getelapsedSecs() & 0xFFFF) / getprogress());//in secs
+            return (short) Math.min(estimated, Short.MAX_VALUE);
         }
         else
         {
