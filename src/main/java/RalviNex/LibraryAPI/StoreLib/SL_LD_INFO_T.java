@@ -14,9 +14,9 @@ public class SL_LD_INFO_T {
 
     public SL_LD_INFO_T(byte[] input_array , int offset){
         int dummy_offset = 0;
-        this.targetId = (char)input_array[offset]; //targetId;
+        this.targetId = (char)(input_array[offset] & 0xFF); //targetId;
         offset=offset+1;
-        this.PRL = (char)input_array[offset]; // PRL
+        this.PRL = (char)(input_array[offset] & 0xFF); // PRL
         offset=offset+1;
         offset=offset+6;//reserved
         this.setstartBlock(NetworkToJavaConverter.byteArrayToLong(input_array, offset));   
