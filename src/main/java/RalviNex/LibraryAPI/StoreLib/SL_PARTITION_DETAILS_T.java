@@ -91,7 +91,7 @@ public class SL_PARTITION_DETAILS_T {
     public void setName(byte[] name, int start, int length) {
         Arrays.fill(this.name, (char) 0);
         for (int index = 0; index < Math.min(this.name.length, length); index++) {
-            char temp1 = (char) name[start + (index * 2)];
+            char temp1 = (char) (name[start + (index * 2)] & 0xFF);
             char temp2 = (char) name[start + ((index * 2) + 1)];
 
             this.name[index] = (char) (temp2 << 8 | temp1);
