@@ -871,9 +871,7 @@ public class RalviNex extends Observable implements ISASObject, Observer
 		SASServer server;
 
 			server = new SASServer
-				((short)0,FRAMEWORK_IP + ":"+
-				3071 + ":"+
-				0,this);
+				((short)0,getframeworkWWN(),this);
 
 			//Add to List
 			dupSasServerArrayList.clear();
