@@ -41,19 +41,19 @@ public class SASDeviceInterfaceInfo
     }
     
     public void setSPI(byte spi) {
-        type = (byte) (0x80 | spi);
+        type = (byte) ((type & ~0x80) | ((spi & 0x01) << 7));
     }
     
     public void setSAS_3G(byte sas_3g) {
-        type = (byte) (0x40 | sas_3g);
+        type = (byte) ((type & ~0x40) | ((sas_3g & 0x01) << 6));
     }
 
     public void setSATA_1_5G(byte sata_1_5g) {
-        type = (byte) (0x20 | sata_1_5g); 
+        type = (byte) ((type & ~0x20) | ((sata_1_5g & 0x01) << 5)); 
     }
     
     public void setSATA_3G(byte sata_3g) {
-        type = (byte) (0x10 | sata_3g);
+        type = (byte) ((type & ~0x10) | ((sata_3g & 0x01) << 4));
     }
 
     public long[] getAddr() {
