@@ -180,7 +180,7 @@ public class LogXMLParser
     {
         String[] params = null;
 //      Get the parameters in an array if any
-        if((getTagValue(PARAM_COUNT).trim() != null) && (Integer.parseInt(getTagValue(PARAM_COUNT).trim())  >= 0))
+        if((getTagValue(PARAM_COUNT) != null) && (Integer.parseInt(getTagValue(PARAM_COUNT).trim())  >= 0))
         {
 //          Format the params as param1, param2, ..., paramN
             params = new String[Integer.parseInt(getTagValue(PARAM_COUNT).trim())];
@@ -259,7 +259,7 @@ public class LogXMLParser
             Node parentParam = node.getParentNode();
 //            Get the parameter count and append <param{index}> tags in the schema
             String paramArrayString = (String)hashTable.get(PARAM_COUNT);
-            if(paramArrayString.trim() != null)
+            if(paramArrayString != null)
             {
                 for(int i = 0;i < Integer.parseInt(paramArrayString.trim()); i++)
                 {
@@ -357,7 +357,7 @@ public class LogXMLParser
                 for(int i = 0;i < nl.getLength();i++)
                 {
                     if(getNode(nl.item(i),tagName) != null)
-                        return nl.item(i);
+                        return getNode(nl.item(i),tagName);
                 }
             }
             return null;
