@@ -250,7 +250,7 @@ public class NetworkPacket {
 		NetworkToJavaConverter.intToByteArray(receiverID, ret, offset);
 		offset += 4;
 		// Set Frameworks Error
-		NetworkToJavaConverter.shortTobyteArray((short) frameworkError, ret,offset);
+		NetworkToJavaConverter.intToByteArray(frameworkError, ret, offset);
 		offset += 4;
 		if (this.databuffer != null) {
 			this.requestLength = databuffer.length;
