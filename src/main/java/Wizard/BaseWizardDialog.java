@@ -86,7 +86,7 @@ BaseWizardDialog
 						Object[] names = getStepNames();
 						for(int j = 0; j < names.length; j++)
 						{
-							if( names[j].equals(((JButton)e.getSource()).getText()))
+							if( Resource.getResourceMnemonic(names[j].toString())[0].equals(((JButton)e.getSource()).getText()))
 							{
 								goToStep(j);
 								break;
@@ -112,7 +112,7 @@ BaseWizardDialog
 						Object[] names = getStepNames();
 						for(int j = 0; j < names.length; j++)
 						{
-							if( names[j].equals(((JButton)e.getSource()).getText()))
+							if( Resource.getResourceMnemonic(names[j].toString())[0].equals(((JButton)e.getSource()).getText()))
 							{
 								goToStep(j);
 								break;
