@@ -128,6 +128,7 @@ public class GuidedFinishDialog extends BaseConfigWizardDialog{
 									"by your system, the configuration ay not be compatible \nwith other systems that support a maximum of 16 virtual \n" +
 									"disks per array.Proceeding with this operation may prevent \nyou from moving your configuration to an incompatible system\n" +
 									"Are you sure you want to continue?"))) {
+						engine.deleteEveryThing();
 						return;
 					}
 				}
@@ -192,6 +193,7 @@ public class GuidedFinishDialog extends BaseConfigWizardDialog{
 
 				new CustomMsgBox(this, Resource.getString("MSG_NOASSISTED_POSSIBLE",
 						"No configuration possible for the given parameters !"));
+				volumePanels = new VolumeParamPanel[0];
 				return;
 			}
 			volumePanels = new VolumeParamPanel[list.size()];
