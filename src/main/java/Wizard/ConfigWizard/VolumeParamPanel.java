@@ -27,6 +27,8 @@ class VolumeParamPanel extends JPanel
 	private AssistedConfigRAIDLevelAndSizeInfo volumeData;
     int maxLDAllowed;
     private int       tryToCreateLDNum;
+    private ChangeListener percentListener;
+    private ChangeListener volumeSizeListener;
 
 
     public VolumeParamPanel(AssistedConfigRAIDLevelAndSizeInfo volData, int range,int vKLicenseValue )
@@ -105,7 +107,7 @@ class VolumeParamPanel extends JPanel
         //
         // percent spinner changes should be reflected in the VolumeSize spinner
         //
-        percent.addChangeListener(  new ChangeListener()
+        percent.addChangeListener(  percentListener = new ChangeListener()
                                     {
                                         public void stateChanged(ChangeEvent e)
                                         {
@@ -116,10 +118,10 @@ class VolumeParamPanel extends JPanel
 
                                                 newPercent = Integer.parseInt(percent.getValue()+"");
 
-                                                ChangeListener cl = volumeSize.getChangeListeners()[0];
+                                                ChangeListener cl = volumeSizeListener;
                                                 volumeSize.removeChangeListener(cl);
                                                 volSize = (double)(volumeData.getMaxSizeInMB() / 100) * newPercent;
-                                                volumeSize.setValue(new Long((long) volSize));
+                                                volumeSize.setValue(new Double((long) volSize));
                                                 volumeSize.addChangeListener(cl);
 
                                                 int i = Integer.parseInt(numDrives.getValue() + "");
@@ -136,7 +138,7 @@ class VolumeParamPanel extends JPanel
         //
         // volumeSize spinner changes should be reflected in the percent spinner        
         //
-        volumeSize.addChangeListener(   new ChangeListener()
+        volumeSize.addChangeListener(   volumeSizeListener = new ChangeListener()
                                         {
                                             public void stateChanged(ChangeEvent e)
                                             {
@@ -147,10 +149,10 @@ class VolumeParamPanel extends JPanel
 
                                                     volSize = Double.parseDouble(volumeSize.getValue() + "");
 
-                                                    ChangeListener cl = percent.getChangeListeners()[0];
+                                                    ChangeListener cl = percentListener;
                                                     percent.removeChangeListener(cl);
                                                     newPercent = (int)(( volSize / volumeData.getMaxSizeInMB())*100);
-                                                    percent.setValue(new Long((long) newPercent));
+                                                    percent.setValue(new Integer(newPercent));
                                                     percent.addChangeListener(cl);
 
                                                     int i = Integer.parseInt(numDrives.getValue() + "");
