@@ -419,6 +419,7 @@ public class FoundForeignConfig extends BaseForeignConfigDialog
         public void valueChanged(TreeSelectionEvent e)
         {
             DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
+            desc_area.setText("");
 
             if(treeNode == null) return;
             GUIData data = (GUIData)treeNode.getUserObject();
