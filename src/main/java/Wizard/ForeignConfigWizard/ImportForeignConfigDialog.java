@@ -149,6 +149,7 @@ public class ImportForeignConfigDialog extends
 					Resource
 							.getString("MSG_IMPORT_FOREIGNCFG_FAILED",
 									"Import foreign configuration failed !"));
+			return;
 		}
 
 		// now see if there are remaining foreign configs.
