@@ -132,7 +132,7 @@ public class SelectPhysicalDrivesPanel extends JPanel
                     /* see how many drives can we select for this expansion process. */
                     int numberOfDrives = 0;
                     for ( int i = 0; i < arrayList.length; i++ )
-                        numberOfDrives = arrayList[ i ].getPhysicalDriveList().length;
+                        numberOfDrives += arrayList[ i ].getPhysicalDriveList().length;
                     maxSelectableDrives -= numberOfDrives;
                     /* get the available physical drives list (object type 4096) and keep only those ones that are free. */
                     ISASObject[] temp = ca.getSASObjectsList( (short)4096 );
