@@ -40,8 +40,10 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -158,7 +160,14 @@ class ConfigurationWizardsTest
 		Window wizard = wizard(FREE, "Guided Configuration");
 		press(wizard, "Next");
 		press(await(() -> showing(GuidedConfigDialog.class)), "Next");
-		press(await(() -> showing(GuidedFinishDialog.class)), "Next");
+		GuidedFinishDialog finish = await(() -> showing(GuidedFinishDialog.class));
+		// the size follows the percent, and its arrows still step it
+		JSpinner percent = onEdt(() -> find(finish, JSpinner.class, s -> Integer.valueOf(100).equals(((SpinnerNumberModel)s.getModel()).getMaximum())));
+		JSpinner size = onEdt(() -> find(finish, JSpinner.class, s -> s.getValue() instanceof Double));
+		onEdt(() -> { percent.setValue(50); return null; });
+		assertEquals(50, onEdt(() -> percent.getValue()));
+		assertNotNull(onEdt(() -> size.getNextValue()));
+		press(finish, "Next");
 		press(await(() -> showing(FinishWizardDialog.class)), "Finish");
 		assertTrue(await(() -> configured(0)).logicalDrives.get(0).name.startsWith("Guided VD"));
 		shown();

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import LorvoTec.NotifyObject;
 
+import RalviNex.ConfigurationHelpers.ConfigEngine;
+import RalviNex.ConfigurationHelpers.IlligalConfigOperationException;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASPhysical.SASPhysicalDrive;
@@ -24,7 +26,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Configuration through the kernel, the running framework and the controller stand-in (K5): clearing the
- * configuration (the configuration wizards, foreign configurations and reconstruction go through the GUI's tests).
+ * configuration, and an array the configuration engine refuses (the configuration wizards, foreign configurations
+ * and reconstruction go through the GUI's tests).
  */
 class ConfigurationTest
 {
@@ -95,6 +98,25 @@ class ConfigurationTest
 			for (Object drive : drives(adapter, 8, 9, 14))
 				assertEquals(0, ((SASPhysicalDrive)drive).getState());
 			assertEquals(1, config(adapter, 9, null));
+		}
+		finally
+		{
+			server.logout();
+		}
+	}
+
+	@Test
+	void anArrayRefusedForADriveInUseGivesTheFreeDrivesBack() throws Exception
+	{
+		KernelSession.describe(DRIVES);
+		SASServer server = KernelSession.logIn("Administrator", "PASSWORD_PLACEHOLDER", (byte)1);
+		try
+		{
+			SASAdapter adapter = server.getAdapterList()[0];
+			ConfigEngine engine = new ConfigEngine(adapter);
+			// drive 14 is free, drive 8 is in array 0
+			assertThrows(IlligalConfigOperationException.class, () -> engine.createNewArray(drives(adapter, 14, 8)));
+			assertEquals(drives(adapter, 14), engine.getUnconfiguredPDList());
 		}
 		finally
 		{

@@ -64,9 +64,10 @@ class LogServiceTest
 
 	private static byte[] command(int command, String text)
 	{
-		byte buffer[] = new byte[4 + text.length()];
+		byte bytes[] = text.getBytes();
+		byte buffer[] = new byte[4 + bytes.length];
 		NetworkToJavaConverter.intToByteArray(command, buffer, 0);
-		System.arraycopy(text.getBytes(), 0, buffer, 4, text.length());
+		System.arraycopy(bytes, 0, buffer, 4, bytes.length);
 		return buffer;
 	}
 
@@ -136,6 +137,16 @@ class LogServiceTest
 		assertNotEquals(0, call(99, ""));
 		call(4, "");
 		assertEquals(0, get(0, 10).size());
+	}
+
+	@Test
+	void entriesWithAccentsComeBackWhole() throws Exception
+	{
+		call(4, "");
+		call(1, record("Jos\u00e9", "01"));
+		call(5, record("Zo\u00eb", null));
+		// as the platform's character set carries them
+		assertEquals(new String("Zo\u00eb Jos\u00e9".getBytes()), users(get(0, 10)));
 	}
 
 	@Test
