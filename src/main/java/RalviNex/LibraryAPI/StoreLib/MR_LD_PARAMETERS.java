@@ -13,7 +13,6 @@ public class MR_LD_PARAMETERS {
     private byte[] rsvd2= new byte[24];
 
     public MR_LD_PARAMETERS(byte[] b, int size) {
-        int currentSize = 0;
         
         PRL = b[size];    
         size += 1;

@@ -8,7 +8,6 @@ public class MR_LD_PROGRESS {
     private MR_PROGRESS recon ;
 
     public MR_LD_PROGRESS(byte[] b, int size) {
-    	int currentSize = 0;
 
     	active_MR_LD_PROGRESS1 = new active_MR_LD_PROGRESS(b, size);
         size+=4;

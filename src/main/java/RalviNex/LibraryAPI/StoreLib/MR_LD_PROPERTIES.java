@@ -15,7 +15,6 @@ public class MR_LD_PROPERTIES{
     
     public MR_LD_PROPERTIES(byte[] b, int size) {
     	
-    	int currentSize = 0;
 
         ldRef = new MR_LD_REF(b, size);        
         size+=4;

@@ -9,7 +9,6 @@ public class MR_LD_REF{
     private short seqNum;
         
     public MR_LD_REF(byte[] b, int size) {
-        int currentSize = 0;
 
         targetId = (char)b[size];        
         size+=1;

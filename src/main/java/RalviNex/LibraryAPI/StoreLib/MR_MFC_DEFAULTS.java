@@ -34,7 +34,6 @@ public class MR_MFC_DEFAULTS {
    public static final byte STRIPE_SIZE_DEFAULT = 7;
     
     public MR_MFC_DEFAULTS(byte[] b, int size) {
-    	int currentSize = 0;
     	
     	setsasAddr(NetworkToJavaConverter.byteArrayToLong(b, size));    	
     	size += 8;

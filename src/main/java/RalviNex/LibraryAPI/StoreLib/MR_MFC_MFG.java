@@ -8,7 +8,6 @@ public class MR_MFC_MFG {
     private byte reserved[] = new byte[4];
     
     public MR_MFC_MFG(byte[] b, int size) {
-        int currentSize = 0;                
                         
         // mfgDate is skipped, not decoded
         size+= 2;

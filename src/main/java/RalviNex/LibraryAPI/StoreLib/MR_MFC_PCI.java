@@ -7,7 +7,6 @@ public class MR_MFC_PCI {
     private short subDeviceId;
 
     public MR_MFC_PCI(byte[] b, int size) {
-       int currentSize = 0;
        setsubVendorId(NetworkToJavaConverter.byteArrayToShort(b, size));       
        size+=2;
         

@@ -5,7 +5,6 @@ import Services.NetworkToJavaConverter;
 public class MR_PD_ADDRESS {
     public MR_PD_ADDRESS(byte [] arr, int offSet)
     {
-        int offSetTmp = 0;
 
         this.setdeviceId(NetworkToJavaConverter.byteArrayToShort(arr, offSet));
         offSet = offSet + 2;

@@ -3,7 +3,6 @@ package RalviNex.LibraryAPI.StoreLib;
 public class MR_PD_PROGRESS {
     public MR_PD_PROGRESS(byte [] arr,int offSet)
     {
-        int offSetTmp = 0;
 
         this.active_MR_PD_PROGRESS1 = new active_MR_PD_PROGRESS(arr,offSet);
         offSet = offSet + 4;

@@ -16,7 +16,6 @@ public class MR_PD_REF {
 
     public MR_PD_REF(final byte [] arr, int offSet)
     {
-        int offSetTmp = 0;
 
         this.setdeviceId((short)NetworkToJavaConverter.byteArrayToShort(arr, offSet));
         offSet = offSet + 2;

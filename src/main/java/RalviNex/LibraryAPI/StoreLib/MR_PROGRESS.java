@@ -5,7 +5,6 @@ import Services.NetworkToJavaConverter;
 public class MR_PROGRESS {
     public MR_PROGRESS(byte [] arr,int offSet)
     {
-        int offSetTmp = 0;
 
         this.setprogress(NetworkToJavaConverter.byteArrayToUnsignedShort(arr,offSet));
         offSet = offSet + 2;

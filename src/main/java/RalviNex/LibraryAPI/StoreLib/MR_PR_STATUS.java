@@ -5,7 +5,6 @@ import Services.NetworkToJavaConverter;
 public class MR_PR_STATUS {
     public MR_PR_STATUS(final byte[] arr, int offSet)
     {
-        int offSetTmp = 0;
 
         this.setnumIteration(NetworkToJavaConverter.byteArrayToInt(arr, offSet));//number of iterations completed from EPOCH
         offSet = offSet + 4;

@@ -19,7 +19,6 @@ public class SL_DCMD_INPUT_T {
     private byte[] pData ;
     
     public SL_DCMD_INPUT_T(byte[] input_array , int offset){
-        int dummy_offset = 0;
         this.setdataTransferLength(NetworkToJavaConverter.byteArrayToInt(input_array, offset)); 
         offset+=4;
         this.setopCode(NetworkToJavaConverter.byteArrayToInt(input_array, offset)); 

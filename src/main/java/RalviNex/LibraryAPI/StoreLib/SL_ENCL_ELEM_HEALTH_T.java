@@ -18,7 +18,6 @@ public class SL_ENCL_ELEM_HEALTH_T{
     private short           reserved;
     
     public SL_ENCL_ELEM_HEALTH_T(byte[] input_array , int offset){
-        int dummy_offset = 0;
         this.setoptimalCount(NetworkToJavaConverter.byteArrayToShort(input_array, offset));
         offset+=2;
         this.setcriticalCount(NetworkToJavaConverter.byteArrayToShort(input_array, offset));

@@ -11,7 +11,6 @@ public class SL_ENCL_HEALTH_T {
     
     
     public SL_ENCL_HEALTH_T(byte[] input_array , int offset){
-        int dummy_offset = 0;
         powerSupply = new SL_ENCL_ELEM_HEALTH_T(input_array, offset);
         offset+=16;
         fan = new SL_ENCL_ELEM_HEALTH_T(input_array, offset);

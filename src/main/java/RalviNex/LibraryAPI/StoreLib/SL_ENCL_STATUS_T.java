@@ -33,7 +33,6 @@ public class SL_ENCL_STATUS_T {
        
        
         public SL_ENCL_STATUS_T(byte[] input_array , int offset,MR_ENCL_INFO evt_minfo){
-            int dummy_offset = 0;
             this.setsize(NetworkToJavaConverter.byteArrayToInt(input_array, offset));    
             offset+=4;
             this.setslotCount(NetworkToJavaConverter.byteArrayToInt(input_array, offset));    

@@ -12,7 +12,6 @@ public class SL_EVENT_DETAIL_T {
     
     
     public SL_EVENT_DETAIL_T(byte[] input_array , int offset){
-        int dummy_offset = 0;
         this.setstatus(NetworkToJavaConverter.byteArrayToShort(input_array, offset));    
         offset+=2;
         reserved[0] = input_array[offset+0];

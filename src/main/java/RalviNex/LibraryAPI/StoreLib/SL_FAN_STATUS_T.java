@@ -7,7 +7,6 @@ public class SL_FAN_STATUS_T {
         private int     fanStatusVal;       /**< Fan status value        */
 
         public SL_FAN_STATUS_T(byte[] input_array , int offset){
-        int dummy_offset = 0;
         this.setsesFanStatusPage(NetworkToJavaConverter.byteArrayToInt(input_array, offset));
         offset+=4;
         this.setfanStatusVal(NetworkToJavaConverter.byteArrayToInt(input_array, offset));

@@ -13,7 +13,6 @@ public class SL_LD_INFO_T {
     
 
     public SL_LD_INFO_T(byte[] input_array , int offset){
-        int dummy_offset = 0;
         this.targetId = (char)(input_array[offset] & 0xFF); //targetId;
         offset=offset+1;
         this.PRL = (char)(input_array[offset] & 0xFF); // PRL
