@@ -774,7 +774,7 @@ if(mnemonicStr.length == 2)
  	ccAdvanced.setPreferredSize(dimOPTION);
 	((AdapterHelper)this.guiHelper).getLogicalDrives();
 	ScheduleCCAdvanced.setMode(param.getopMode());
-	ScheduleCCAdvanced.setexcludeCount(param.getexcludePdCount());
+	ScheduleCCAdvanced.setexcludeCount(param.getexcludeLdCount());
 	ScheduleCCAdvanced.setexclude(param.getexcludedLD());
 	ccAdvancedListener = new ActionListener() 
 		{

@@ -63,7 +63,7 @@ class ScheduleInitTab extends JPanel {
     try {
         
         MR_CC_SCHEDULE_PROPERTIES  ccProp = (MR_CC_SCHEDULE_PROPERTIES  )opDetails.getParam();
-        parent.setexcludeLdCount(ccProp.getexcludePdCount());
+        parent.setexcludeLdCount(ccProp.getexcludeLdCount());
   
         parent.setexcludedLD(ccProp.getexcludedLD());
         

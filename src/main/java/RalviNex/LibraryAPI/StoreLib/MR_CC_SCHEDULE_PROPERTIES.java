@@ -50,7 +50,7 @@ public class MR_CC_SCHEDULE_PROPERTIES {
         return maxLds;
     }
     
-     public byte getexcludePdCount(){
+     public byte getexcludeLdCount(){
         return excludeLdCount;
     }
      
@@ -86,7 +86,7 @@ public class MR_CC_SCHEDULE_PROPERTIES {
         mr_cc_schedule_properties[pointer] = this.getmaxLDs();
         pointer = pointer + 1;
         pointer = pointer + 1;
-        mr_cc_schedule_properties[pointer] = this.getexcludePdCount();
+        mr_cc_schedule_properties[pointer] = this.getexcludeLdCount();
         pointer = pointer + 1;
         for(int inc = 0; inc < this.excludedLD.length ; inc++){
             NetworkToJavaConverter.shortTobyteArray(excludedLD[inc], 
