@@ -411,7 +411,7 @@ public class DeviceTreeNode
 					{
 						for (int j = 0; j < physicalDrives.length; j++)
 						{
-							if (NetworkToJavaConverter.unsignedIntToLong(physicalDrives[j].getEnclosureID()) == 65535L)
+							if (NetworkToJavaConverter.unsignedShortToLong(physicalDrives[j].getEnclosureID()) == 65535L)
 								children[pos++] = physicalDrives[j];
 						}
 					}
@@ -420,7 +420,7 @@ public class DeviceTreeNode
 					{
 						for (int j = 0; j < cdroms.length; j++)
 						{
-							if (NetworkToJavaConverter.unsignedIntToLong(cdroms[j].getEnclosureID()) == 65535L)
+							if (NetworkToJavaConverter.unsignedShortToLong(cdroms[j].getEnclosureID()) == 65535L)
 								children[pos++] = cdroms[j];
 						}
 					}
@@ -429,7 +429,7 @@ public class DeviceTreeNode
 					{
 						for (int j = 0; j < tapes.length; j++)
 						{
-							if (NetworkToJavaConverter.unsignedIntToLong(tapes[j].getEnclosureID()) == 65535L)
+							if (NetworkToJavaConverter.unsignedShortToLong(tapes[j].getEnclosureID()) == 65535L)
 								children[pos++] = tapes[j];
 						}
 					}
@@ -485,9 +485,9 @@ public class DeviceTreeNode
 				{
 					for(int enclPdHelperIndex=0;enclPdHelperIndex<phyDrivesHelpers.length;enclPdHelperIndex++)
 					{
-						if((NetworkToJavaConverter.unsignedIntToLong(phyDrivesHelpers[enclPdHelperIndex].getEnclosureID())==currentEncl.getDeviceId()
+						if((NetworkToJavaConverter.unsignedShortToLong(phyDrivesHelpers[enclPdHelperIndex].getEnclosureID())==currentEncl.getDeviceId()
 								||phyDrivesHelpers[enclPdHelperIndex].getEnclosureID()==currentEncl.getInformation().getenclPartnerDeviceId())
-								&&NetworkToJavaConverter.unsignedIntToLong(phyDrivesHelpers[enclPdHelperIndex].getEnclosureID()) != 65535L)
+								&&NetworkToJavaConverter.unsignedShortToLong(phyDrivesHelpers[enclPdHelperIndex].getEnclosureID()) != 65535L)
 						{
 							virtualPdLists.add(phyDrivesHelpers[enclPdHelperIndex]);	
 						}
@@ -498,7 +498,7 @@ public class DeviceTreeNode
 				{				
 					for (int i = 0; i < cdromHelpers.length; i++)
 					{
-						if(NetworkToJavaConverter.unsignedIntToLong(cdromHelpers[i].getEnclosureID()) != 65535L)
+						if(NetworkToJavaConverter.unsignedShortToLong(cdromHelpers[i].getEnclosureID()) != 65535L)
 							virtualPdLists.add(cdromHelpers[i]);
 					}
 				}
@@ -507,7 +507,7 @@ public class DeviceTreeNode
 				{
 					for (int i = 0; i < tapeHelpers.length; i++)
 					{
-						if(NetworkToJavaConverter.unsignedIntToLong(tapeHelpers[i].getEnclosureID()) != 65535L)
+						if(NetworkToJavaConverter.unsignedShortToLong(tapeHelpers[i].getEnclosureID()) != 65535L)
 							virtualPdLists.add(tapeHelpers[i]);
 					}
 				}

@@ -1052,7 +1052,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 		pInfo.description = Resource.getString("PROPERTY_PDTYPE_TEXT",
 				"Physical Drive Type");
 		propList.add(pInfo);
-		if ((parent.getAdapterInfo().getadapterOperations_MR_CTRL_INFO().getsupportEnclEnumeration()!=0)&&(((NetworkToJavaConverter.unsignedIntToLong(pdInfo.getenclDeviceId())) != 65535)))		
+		if ((parent.getAdapterInfo().getadapterOperations_MR_CTRL_INFO().getsupportEnclEnumeration()!=0)&&(((NetworkToJavaConverter.unsignedShortToLong(pdInfo.getenclDeviceId())) != 65535)))		
 		{
                        
                     pInfo = new PropertyInfo();

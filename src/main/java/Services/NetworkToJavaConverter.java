@@ -113,7 +113,7 @@ public class NetworkToJavaConverter {
 		return ((int) b) & 0xFF;
 	}
 
-	public static long unsignedIntToLong(int v) {
+	public static long unsignedShortToLong(int v) {
 		return (v) & 0xFFFF;
 	}
 

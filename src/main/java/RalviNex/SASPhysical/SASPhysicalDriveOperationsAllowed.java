@@ -94,7 +94,7 @@ public class SASPhysicalDriveOperationsAllowed
             case 15:
                 int enclDeviceIdOfPd = this.sasPd.getInformation().getenclDeviceId();
                 // 0xFFFF marks a drive without an enclosure
-                if(NetworkToJavaConverter.unsignedIntToLong(enclDeviceIdOfPd) == 65535L)
+                if(NetworkToJavaConverter.unsignedShortToLong(enclDeviceIdOfPd) == 65535L)
                 {
                     operationAllowed = false;
                     break;

@@ -943,7 +943,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog
 								(portNum == 0)
 							)
 							{								
-								if(NetworkToJavaConverter.unsignedIntToLong(pd.getInformation().getenclDeviceId()) == 65535L)
+								if(NetworkToJavaConverter.unsignedShortToLong(pd.getInformation().getenclDeviceId()) == 65535L)
 								{
 									adapterNode.add(
 										new DefaultMutableTreeNode(
@@ -958,7 +958,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog
 									{
 										if( ((1<<k) & portNum)  != 0)
 										{
-											if(NetworkToJavaConverter.unsignedIntToLong(pd.getInformation().getenclDeviceId()) == 65535L)
+											if(NetworkToJavaConverter.unsignedShortToLong(pd.getInformation().getenclDeviceId()) == 65535L)
 											{
 										   		adapterNode.add(
 								        				new DefaultMutableTreeNode(
@@ -971,7 +971,7 @@ public class ArraySelectionDialog extends BaseConfigWizardDialog
 										if(k  == pd.getAddress().getLowerPortNumber() ||
 										   k  == pd.getAddress().getUpperPortNumber())
 										{
-											if(NetworkToJavaConverter.unsignedIntToLong(pd.getInformation().getenclDeviceId()) == 65535L)
+											if(NetworkToJavaConverter.unsignedShortToLong(pd.getInformation().getenclDeviceId()) == 65535L)
 											{
 										   		adapterNode.add(
 															new DefaultMutableTreeNode(
