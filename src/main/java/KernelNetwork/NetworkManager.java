@@ -60,15 +60,15 @@ public class NetworkManager
 	{
 		synchronized (reservedWorkers)
 		{
-			Worker llaw = null;
+			Worker worker = null;
 			Thread t = null;
 			int f = 0;
 			while (f < NUM_WORKERS)
 			{
-				llaw = new Worker(ralviNex);
-				t = new Thread(llaw, "worker #" + f);
+				worker = new Worker(ralviNex);
+				t = new Thread(worker, "worker #" + f);
 				t.start();
-				reservedWorkers.add(llaw);
+				reservedWorkers.add(worker);
 				f++;
 			}
 		}
@@ -94,22 +94,22 @@ public class NetworkManager
 			{
 				continue;
 			}
-			Worker llaw = null;
+			Worker worker = null;
 			Thread t = null;
 			synchronized (reservedWorkers)
 			{
 				if (reservedWorkers.isEmpty())
 				{
-					llaw = new Worker(ralviNex);
-					llaw.setSocket(sock);
-					t = new Thread(llaw, "additional worker");
+					worker = new Worker(ralviNex);
+					worker.setSocket(sock);
+					t = new Thread(worker, "additional worker");
 					t.start();
 				}
 				else
 				{
-					llaw = (Worker) reservedWorkers.remove(0);
-					activeWorkers.add(llaw);
-					llaw.setSocket(sock);
+					worker = (Worker) reservedWorkers.remove(0);
+					activeWorkers.add(worker);
+					worker.setSocket(sock);
 				}
 			}
 			if (!NetworkManager.continueListen)
@@ -126,10 +126,10 @@ public class NetworkManager
 				{
 					for (int r = 0; r < reservedWorkers.size(); r++)
 					{
-						llaw = (Worker) reservedWorkers.get(r);
+						worker = (Worker) reservedWorkers.get(r);
 						try 
 						{
-							llaw.stopRun();
+							worker.stopRun();
 						} 
 						catch (Exception e)
 						{
@@ -138,8 +138,8 @@ public class NetworkManager
 					}
 					for (int r = 0; r < activeWorkers.size(); r++)
 					{
-						llaw = (Worker) activeWorkers.get(r);
-						llaw.closeSocket();
+						worker = (Worker) activeWorkers.get(r);
+						worker.closeSocket();
 					}
 				}
 			}
