@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Framework requests (jobs FW1, FW2), sent over SSL to the running framework.
+ * Framework requests, sent over SSL to the running framework.
  */
 class FrameworkRequestsTest
 {

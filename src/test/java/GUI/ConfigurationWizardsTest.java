@@ -55,7 +55,7 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The configuration wizards and the configuration menu entries, from the adapter's (or the virtual disk's)
- * Operations menu through the real dialogs to the controller stand-in, whose state is read back (G8-G11).
+ * Operations menu through the real dialogs to the controller stand-in, whose state is read back.
  */
 @Timeout(180)
 class ConfigurationWizardsTest

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The detail panels of the tree nodes and the operations of their Operations tabs, driven through
- * the GUI's windows against the running framework and the controller stand-in (G3-G7).
+ * the GUI's windows against the running framework and the controller stand-in.
  */
 @Timeout(180)
 class DetailPanelsTest

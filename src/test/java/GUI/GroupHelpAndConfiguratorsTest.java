@@ -44,8 +44,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * The main window's group operations on the virtual disks (G12), a dialog's help page on F1 (G15) and
- * a configurator found in the configurators folder, launched from the main window (G16).
+ * The main window's group operations on the virtual disks, a dialog's help page on F1 and
+ * a configurator found in the configurators folder, launched from the main window.
  */
 @Timeout(180)
 class GroupHelpAndConfiguratorsTest

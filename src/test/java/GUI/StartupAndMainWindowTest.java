@@ -33,8 +33,8 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The GUI started as its users start it (VivaldiStartupDialog.main) against the running framework
- * and the controller stand-in, driven through its windows: log-in (G1), the device trees (G2), a
- * drive's properties, the log panel (G13), About (G14); refused log-ins and view only access.
+ * and the controller stand-in, driven through its windows: log-in, the device trees, a
+ * drive's properties, the log panel, About; refused log-ins and view only access.
  */
 @Timeout(180)
 class StartupAndMainWindowTest

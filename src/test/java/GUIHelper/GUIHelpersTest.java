@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The GUI's helpers built from the logged-in server through the kernel, the framework and the controller
- * stand-in: property lists (G3), adapter operations (G6), arrays and their spares.
+ * stand-in: property lists, adapter operations, arrays and their spares.
  */
 class GUIHelpersTest
 {

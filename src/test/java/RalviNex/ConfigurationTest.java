@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Configuration through the kernel, the running framework and the controller stand-in (K5): clearing the
+ * Configuration through the kernel, the running framework and the controller stand-in: clearing the
  * configuration, and an array the configuration engine refuses (the configuration wizards, foreign configurations
  * and reconstruction go through the GUI's tests).
  */

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Physical drive operations (K4) through the kernel, the running framework and the controller stand-in: each
+ * Physical drive operations through the kernel, the running framework and the controller stand-in: each
  * family changes the drive as it reads back afterwards; refused operations reach the caller with their code.
  */
 class DriveOperationsTest

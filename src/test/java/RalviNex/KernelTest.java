@@ -34,8 +34,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The client kernel against the running framework and its stand-ins: connect and discover (K1),
- * log in and out (K2), storage events (FW6).
+ * The client kernel against the running framework and its stand-ins: connect and discover,
+ * log in and out, storage events.
  */
 class KernelTest
 {

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Operations on a logical drive, an adapter and its battery through the kernel, the running framework and the
- * controller stand-in (K4): each changes the controller's state, which the kernel reads back after the event.
+ * controller stand-in: each changes the controller's state, which the kernel reads back after the event.
  */
 class LogicalDriveAdapterBatteryOperationsTest
 {

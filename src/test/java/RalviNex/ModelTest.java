@@ -28,8 +28,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The storage tree the kernel reads through the running framework and the controller stand-in (K3), and
- * the console client TestMain run against it (K6).
+ * The storage tree the kernel reads through the running framework and the controller stand-in, and
+ * the console client TestMain run against it.
  */
 class ModelTest
 {

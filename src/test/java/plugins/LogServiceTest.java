@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The log service (0,3) through the running framework (FW7): add, add remotely, get by pages, clear,
+ * The log service (0,3) through the running framework: add, add remotely, get by pages, clear,
  * and the new entries pushed to a logged-in kernel until it logs out.
  */
 class LogServiceTest

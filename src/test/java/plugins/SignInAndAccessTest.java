@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Sign-in, access and pass keys (jobs FW3, FW4), sent over SSL to the running framework as a client sends them.
+ * Sign-in, access and pass keys, sent over SSL to the running framework as a client sends them.
  */
 class SignInAndAccessTest
 {

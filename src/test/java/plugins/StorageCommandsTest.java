@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import stubs.ControllerState;
 
 /**
- * Storage commands, system information and controller events (jobs FW5, FW8, FW6 up to the client's
+ * Storage commands, system information and controller events (up to the client's
  * listener), sent over SSL to the running framework and its storelib plug-ins on the controller stand-in.
  */
 class StorageCommandsTest
