@@ -191,11 +191,11 @@ public class NetworkManager
 	
 	public static NetworkPacket readNetworkPacketFromInputStream(DataInputStream inputStream) throws IOException
 	{
-		byte[] header = new byte[60];
+		byte[] header = new byte[NetworkPacket.HEADER_SIZE];
 		inputStream.readFully(header);
 
 		byte[] dataBuffer = null;
-		int dataLength = NetworkToJavaConverter.byteArrayToInt(header, 60 - 4); //last 4 bytes holds the size of the following data
+		int dataLength = NetworkToJavaConverter.byteArrayToInt(header, NetworkPacket.HEADER_SIZE - 4); //last 4 bytes holds the size of the following data
 		if (dataLength < 0)
 		{
 			throw new IOException("Invalid data length: " + dataLength);

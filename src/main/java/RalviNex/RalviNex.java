@@ -14,6 +14,7 @@ import LorvoTec.SimpleStatusNotification;
 import RalviNex.Operations.OperationDetails;
 
 import Services.FrameworkUtilities;
+import Services.KernelConstants;
 import Services.NetworkDataPacket;
 import Services.NetworkPacket;
 import Services.NetworkToJavaConverter;
@@ -106,7 +107,7 @@ public class RalviNex extends Observable implements ISASObject, Observer
 		FRAMEWORK_IP = frameworkIP;
 		clientInfo = new ClientInfo();
 
-		kernelNetworkManager = new KernelNetworkManager(this,3071);
+		kernelNetworkManager = new KernelNetworkManager(this,KernelConstants.FRAMEWORK_PORT_NO);
 
 		kernelNetworkManager.start();
 
@@ -421,7 +422,7 @@ public class RalviNex extends Observable implements ISASObject, Observer
 	public ArrayList queryServerArrayList(String WWN)
 	throws IOException,VKOperationFailedException
 	{
-		byte commandBuffer[] = new byte[60];
+		byte commandBuffer[] = new byte[NetworkPacket.HEADER_SIZE];
 
 		byte tempBuffer[];
 
@@ -633,11 +634,11 @@ public class RalviNex extends Observable implements ISASObject, Observer
 			if(FRAMEWORK_IP == null)
 			{
 				frameworkWWN = FrameworkUtilities.getLocalHostAddress()+":"+
-								3071+
+								KernelConstants.FRAMEWORK_PORT_NO+
 								":"+0;
 			}
 			else {
-				frameworkWWN = FRAMEWORK_IP + ":" + 3071 + ":" + 0;
+				frameworkWWN = FRAMEWORK_IP + ":" + KernelConstants.FRAMEWORK_PORT_NO + ":" + 0;
 			}
 		}
 		catch (Exception e)
@@ -656,7 +657,7 @@ public class RalviNex extends Observable implements ISASObject, Observer
 	throws IOException,VivaldiFrameworkProtocolErrorException
 	{
 
-		byte commandBuffer[] = new byte[60];
+		byte commandBuffer[] = new byte[NetworkPacket.HEADER_SIZE];
 		byte tempBuffer[];
 		int commandCode;
 
@@ -704,7 +705,7 @@ public class RalviNex extends Observable implements ISASObject, Observer
 	private void unRegisterWithFramework()
 	throws IOException
 	{
-		byte commandBuffer[] = new byte[60];
+		byte commandBuffer[] = new byte[NetworkPacket.HEADER_SIZE];
 		byte clientWWNByteArray[];
 		byte tempBuffer[];
 

@@ -535,7 +535,7 @@ public class SASServer extends Observable implements ISASObject
 	throws IOException, VKInvalidOperationException,
 	VivaldiFrameworkProtocolErrorException
 	{
-		byte commandBuffer[] = new byte[60];
+		byte commandBuffer[] = new byte[NetworkPacket.HEADER_SIZE];
 
 		/** FILL UP COMMAND BUFFER **/
 			//Copy Command Code
