@@ -555,7 +555,7 @@ public class DeviceTreeNode
 			return 0;
 
 		DeviceTreeNode parentNode = ( (DeviceTreeNode)getParentObject());
-		return 1 + parentNode.getRowIndex() + parentNode.getIndexOfChild((Object)this);
+		return 1 + parentNode.getRowIndex() + parentNode.getIndexOfChild(this);
 	}
 	
 	/***

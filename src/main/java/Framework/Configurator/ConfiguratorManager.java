@@ -117,7 +117,7 @@ public class ConfiguratorManager
 			className = probableClassName.substring(0,probableClassName.indexOf(ConfiguratorNameFilter.getJavaClassExn()));
          		try
          		{         
-         			Object pluginObj = (Object)Class.forName(CONFIGURATOR_PACKAGE + className).newInstance();
+         			Object pluginObj = Class.forName(CONFIGURATOR_PACKAGE + className).newInstance();
          		
          			configuratorCount++;
 

@@ -385,7 +385,7 @@ public class SASBatteryBackUp extends Observable implements ISASObject, AENHandl
     {
 
         MR_EVT_DETAIL eventDetail = (MR_EVT_DETAIL) mrEventDetail;
-        NotifyObject notifyObject = new NotifyObject(0x102000 | eventDetail.getargType(), (Object) eventDetail);
+        NotifyObject notifyObject = new NotifyObject(0x102000 | eventDetail.getargType(), eventDetail);
         try
         {
             createInformation(); //make sure that we get the latest information
