@@ -112,6 +112,7 @@ public class IRConfigEngine extends BaseConfigEngine{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ConfigurationNotAllowedException();
 		}
 	}
 
