@@ -32,6 +32,7 @@ public class SL_DCMD_INPUT_T {
             mbox[i] = NetworkToJavaConverter.byteArrayToInt(input_array, offset+(i*4));
         }
         offset=offset+12; 
+        offset=offset+4; //pData slot
         
         if (this.getdataTransferLength() < 0
                 || this.getdataTransferLength() > input_array.length - offset) {
