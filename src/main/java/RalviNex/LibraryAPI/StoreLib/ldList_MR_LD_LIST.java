@@ -6,6 +6,7 @@ public class ldList_MR_LD_LIST {
 	public ldList_MR_LD_LIST(byte[] buf1, int offset){
 		int bitOffset = 0;
 		ref = new MR_LD_REF(buf1, offset);
+		offset +=4;
 		setstate((char)buf1[offset]); offset +=1;
 		offset +=3;
 		setsize(NetworkToJavaConverter.byteArrayToLong(buf1, offset));
